@@ -1,0 +1,4 @@
+package com.dorvalio.com;
+
+public class HttpTask {
+}

@@ -1,0 +1,190 @@
+package com.dorvalio.com;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.loopj.android.http.RequestParams;
+
+public class MyWorker extends Worker {
+
+
+    Context ct;
+
+    public MyWorker(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+        this.ct = context;
+
+        Log.e("MYWORKER","1");
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                Log.e("GETCHAT","GETCHAT");
+                getnotyCHATMoshaver();
+                getnotyCHATAdmin();
+                getnotyCHATAdminMahramane();
+
+
+            }
+        },3000);
+
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        Log.e("MYWORKER","2");
+        return Result.success();
+    }
+
+
+
+
+    private void getnotyCHATMoshaver(){
+        SharedPreferences prefs32 = getApplicationContext().getSharedPreferences("code", Context.MODE_PRIVATE);
+        String phone = prefs32.getString("tel","");
+
+        RequestParams params = new RequestParams();
+        params.put("phone", Myencrypt.getenc(phone));
+
+        SendData.send(getApplicationContext(), params, "getNotfiChatMoshaver.php", new Callback<String>() {
+            @Override
+            public void onResponse(String s) {
+                if(!s.equals("0")){
+                    notifyThis("پیام جدید","شما یک پیام از مشاور خود دارید.",1,"1");
+                }
+
+            }
+
+            @Override
+            public void onFailed(String e) {
+
+            }
+        });
+
+
+    }
+
+    private void getnotyCHATAdmin(){
+        SharedPreferences prefs32 = getApplicationContext().getSharedPreferences("code", Context.MODE_PRIVATE);
+        String phone = prefs32.getString("tel","");
+
+        RequestParams params = new RequestParams();
+        params.put("phone",Myencrypt.getenc(phone));
+
+        SendData.send(getApplicationContext(), params, "getNotfiChatAdmin.php", new Callback<String>() {
+            @Override
+            public void onResponse(String s) {
+                if(!s.equals("0")){
+                    notifyThis("پیام جدید","شما یک پیام از پشتیبانی دارید.",2,"2");
+                }
+
+            }
+
+            @Override
+            public void onFailed(String e) {
+
+            }
+        });
+
+
+    }
+
+    private void getnotyCHATAdminMahramane(){
+        SharedPreferences prefs32 = getApplicationContext().getSharedPreferences("code", Context.MODE_PRIVATE);
+        String phone = prefs32.getString("tel","");
+
+        RequestParams params = new RequestParams();
+        params.put("phone", Myencrypt.getenc(phone));
+
+        SendData.send(getApplicationContext(), params, "getNotfiChatAdminMahramane.php", new Callback<String>() {
+            @Override
+            public void onResponse(String s) {
+                if(!s.equals("0")){
+                    notifyThis("پیام جدید","شما یک پیام محرمانه از پشتیبانی دارید.",3,"3");
+                }
+
+            }
+
+            @Override
+            public void onFailed(String e) {
+
+            }
+        });
+
+
+    }
+
+    private void notifyThis(String title, String message, int id, String channel) {
+
+
+        Intent ne = new Intent(ct, AdminChat.class);
+        ne.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        if (id == 1) {
+            ne = new Intent(ct, MoshaverChat.class);
+            ne.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        } else if (id == 2) {
+            ne = new Intent(ct, AdminChat.class);
+            ne.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+
+
+        } else if (id == 3) {
+            ne = new Intent(ct, MahramaneChatActivity.class);
+            ne.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+
+
+        }
+        PendingIntent pi;
+        if (Build.VERSION.SDK_INT >= 31) {
+            pi = PendingIntent.getActivity(getApplicationContext(), id, ne, PendingIntent.FLAG_MUTABLE);
+        } else {
+            pi = PendingIntent.getActivity(getApplicationContext(), id, ne, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        }
+        NotificationManager notificationManager = (NotificationManager) ct.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            CharSequence adminChannelName = "my_channel " + channel;
+            String adminChannelDescription = "This is my channel " + channel;
+            int adminChannelPriority = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel adminChannel;
+            adminChannel = new NotificationChannel(channel, adminChannelName, adminChannelPriority);
+            adminChannel.setDescription(adminChannelDescription);
+            adminChannel.enableLights(true);
+            adminChannel.setLightColor(Color.RED);
+            adminChannel.enableVibration(true);
+            adminChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            adminChannel.setShowBadge(false);
+            notificationManager.createNotificationChannel(adminChannel);
+        }
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(ct, channel);
+        notificationBuilder.setAutoCancel(true)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.ic_launcher24)
+                .setContentTitle(title)
+                .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+                .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
+                .setContentIntent(pi)
+                .setContentText(message);
+        notificationManager.notify(id, notificationBuilder.build());//shomare har dige taraf mokhtalef hast
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.dorvalio.com;
+
+public interface ReceiverCallback {
+ public void doSomeTask();
+}

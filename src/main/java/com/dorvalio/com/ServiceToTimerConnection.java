@@ -1,0 +1,6 @@
+package com.dorvalio.com;
+
+public class ServiceToTimerConnection {
+
+    static TimerActivity theMainActivity;
+}
