@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_main);
         context=this;
         insertViews();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.PIE) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Dexter.withContext(context)
                     .withPermissions(
                             Manifest.permission.FOREGROUND_SERVICE,

@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
 
         SharedPreferences getCodePref = context.getSharedPreferences("code", MODE_PRIVATE);
         SharedPreferences.Editor editorCode = getCodePref.edit();
-        editorCode.putString("BaseUrl", "https://learning-service.example/app/");
+        editorCode.putString("BaseUrl", System.getProperty("app.baseurl", "https://learning-service.example/app/"));
         editorCode.apply();
 
 

@@ -1,0 +1,73 @@
+package com.dorvalio.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorvalio.backend.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Base of the app's tests: the process started as on a device, the backend stand-in on this machine. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class AppTest {
+    protected Backend backend;
+    protected Context app;
+
+    @Before
+    public void startAppAndBackend() throws Exception {
+        AppProcess.startContentProviders();
+        app = RuntimeEnvironment.getApplication();
+        backend = new Backend(Paths.get("target/backend-outbox.txt")).start(0);
+        System.setProperty("app.baseurl", backend.baseUrl());
+        prefs().edit().putString("BaseUrl", backend.baseUrl()).commit();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    protected android.content.SharedPreferences prefs() {
+        return app.getSharedPreferences("code", Context.MODE_PRIVATE);
+    }
+
+    /** A signed-in user, as after J3: the phone saved and registered with the backend. */
+    protected void signIn(String tel) {
+        prefs().edit().putString("tel", tel).putBoolean("isedituserinformation", true).commit();
+        if (backend.table("users").first("phone", tel) == null) backend.table("users").add("phone", tel, "name", "");
+    }
+
+    /** Runs the main looper, its clock going on as real time does (for the HTTP threads), until cond holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier cond) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!cond.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Starts the activity the given one asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) throw new AssertionError("no activity was started from " + from);
+        Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+}

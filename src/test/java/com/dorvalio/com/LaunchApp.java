@@ -1,0 +1,84 @@
+package com.dorvalio.com;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dorvalio.backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Paths;
+
+/**
+ * Starts the app like a launcher tap: the manifest's MAIN/LAUNCHER activity, under Robolectric, against the
+ * backend stand-in on this machine. Not a test (the name matches no surefire pattern, so `mvn test` skips it):
+ *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=3] [-Dapp.tel=09120000000] [-Dapp.click=id1,id2] [-Dapp.activity=com.dorvalio.com.X]
+ * It follows the screens the app opens, clicks the views named (by id, one after another, each on the screen
+ * then showing), prints the view tree of the last screen and writes target/screenshots/app.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+    @Test
+    @SuppressWarnings("unchecked")
+    public void launch() throws Exception {
+        AppProcess.startContentProviders();
+        Backend backend = new Backend(Paths.get("target/backend-outbox.txt")).start(0);
+        System.setProperty("app.baseurl", backend.baseUrl());
+        Context app = RuntimeEnvironment.getApplication();
+        String tel = System.getProperty("app.tel", "");
+        if (!tel.isEmpty()) {   // a user who signed in before
+            app.getSharedPreferences("code", Context.MODE_PRIVATE).edit().putString("tel", tel)
+                    .putString("BaseUrl", backend.baseUrl()).putBoolean("isedituserinformation", true).commit();
+            backend.table("users").add("phone", tel, "name", "");
+        }
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String cls = System.getProperty("app.activity", intent.getComponent().getClassName());
+        intent.setClassName(app, cls);
+        Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup().get();
+        long millis = Long.getLong("app.seconds", 3) * 1000;
+        a = run(a, millis);
+        for (String click : System.getProperty("app.click", "").split(",")) {
+            if (click.isEmpty()) continue;
+            int id = a.getResources().getIdentifier(click, "id", a.getPackageName());
+            View v = a.findViewById(id);
+            System.out.println("click @id/" + click + " on " + a.getClass().getSimpleName() + " -> " + (v != null && v.performClick()));
+            a = run(a, millis);
+        }
+        System.out.println("== " + a.getClass().getName() + " resumed; view tree:");
+        System.out.print(Screens.dump(a.getWindow().getDecorView()));
+        File png = Screens.screenshot(a, "target/screenshots/app.png");
+        System.out.println("== screenshot: " + png);
+        backend.stop();
+    }
+
+    /** Runs the looper for a while, in real time for the network threads, starting each screen the app opens. */
+    @SuppressWarnings("unchecked")
+    private static Activity run(Activity a, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Intent next = shadowOf(a).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                System.out.println("== " + a.getClass().getSimpleName() + " opened " + next.getComponent().getShortClassName());
+                a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+                end = System.currentTimeMillis() + millis;
+            }
+            Thread.sleep(20);
+        }
+        return a;
+    }
+}

@@ -1,0 +1,8 @@
+// Part of the backend stand-in (see Backend.java).
+package com.dorvalio.backend;
+
+class ChatApi {
+
+    static void register(Backend b) {
+    }
+}
