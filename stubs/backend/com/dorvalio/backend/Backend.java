@@ -1,6 +1,12 @@
 // Stand-in for the app's PHP backend, which can't be had: one small HTTP server (JDK only) that keeps
 // real state in memory and computes every answer from it. Tests and LaunchApp start it in-process.
 // Each "x.php" the app posts to is a route registered by one of the *Api classes beside this file.
+// State is kept in tables of rows of string fields; the shared ones and their keys (dates are yyyy-MM-dd):
+//   users: phone, name, moshaver (the id of the user's consultant, "" for none)
+//   times (study sessions): phone, date, ketabid, reshteid, model, modat (milliseconds), tozih
+//   tests: phone, date, ketabid, reshteid, kind (c2: inserttests.php, c1: inserttests2.php), darsad (percent), kol (questions)
+//   moods: phone, date, sticker, saat (sleep, as setmoodsaat.php sends it)
+//   chats: phone, channel (admin, mahramane, moshaver), who (uc: the user; admin or moshaver: the other side), text, date (yyyy-MM-dd HH:mm:ss), seen (0 or 1)
 package com.dorvalio.backend;
 
 import com.sun.net.httpserver.HttpServer;
