@@ -15,8 +15,18 @@ class AccountApi {
         b.route("insertUC.php", r -> {
             String phone = r.phone();
             if (phone.isEmpty()) return "nok";
-            if (b.table("users").first("phone", phone) == null) b.table("users").add("phone", phone, "name", "");
+            if (b.table("users").first("phone", phone) == null) b.table("users").add("phone", phone, "name", "", "moshaver", "");
             return "ok";
         });
+        b.route("getUserInfromation.php", r -> {
+            java.util.Map<String, String> u = user(b, r.phone());
+            return Backend.result(Backend.obj("name", u.getOrDefault("name", ""), "moshaver", u.getOrDefault("moshaver", "")));
+        });
+    }
+
+    /** The user with this phone, registered on first use. */
+    static java.util.Map<String, String> user(Backend b, String phone) {
+        java.util.Map<String, String> u = b.table("users").first("phone", phone);
+        return u != null ? u : b.table("users").add("phone", phone, "name", "", "moshaver", "");
     }
 }
