@@ -209,7 +209,7 @@ public class MoshaverChat extends AppCompatActivity {
                         final JSONObject jsonObject = new JSONObject(jsonArray.getJSONObject(groupItemIndex).getString("result"));
                         Boolean setRight = false;
                         ChatUser Whouser;
-                        if (jsonObject.getString("who").equals("me")) {
+                        if (jsonObject.getString("who").equals("uc")) {
                             Whouser = me;
                             setRight = false;
                         } else {

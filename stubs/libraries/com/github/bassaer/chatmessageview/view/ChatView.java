@@ -60,12 +60,14 @@ public class ChatView extends LinearLayout {
         addView(inputRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** Shows the message at the end of the list, on the right side if it was built with setRight(true). */
+    /**
+     * Shows the message at the end of the list, on the right side if it was built with setRight(true): the user name,
+     * the text in its bubble, and the time text, the name and time outside the bubble as the library draws them.
+     */
     public void send(Message message) {
         boolean right = message.isRight();
         LinearLayout bubble = new LinearLayout(getContext());
         bubble.setOrientation(VERTICAL);
-        bubble.setBackgroundColor(right ? rightBubbleColor : leftBubbleColor);
         bubble.setPadding(16, 8, 16, 8);
         int side = right ? Gravity.RIGHT : Gravity.LEFT;
         bubble.setGravity(side);
@@ -78,6 +80,8 @@ public class ChatView extends LinearLayout {
         if (messageMaxWidth > 0) {
             text.setMaxWidth(messageMaxWidth);
         }
+        text.setBackgroundColor(right ? rightBubbleColor : leftBubbleColor);
+        text.setPadding(16, 8, 16, 8);
         bubble.addView(text);
         bubble.addView(newText(message.getTimeText(), sendTimeTextColor, messageFontSize * 0.6f));
 
