@@ -275,7 +275,7 @@ public class AddTestCountActivity extends AppCompatActivity {
         Loading2.show();
         avi2.show();
         SharedPreferences sharedPreferences = context.getSharedPreferences("code", Context.MODE_PRIVATE);
-        java.lang.String reshteid = sharedPreferences.getString("reshteid", "");
+        java.lang.String reshteid = getIntent().getExtras().getString("reshteid", sharedPreferences.getString("reshteid", ""));
         java.lang.String number = sharedPreferences.getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("reshteid", reshteid);
@@ -316,7 +316,7 @@ public class AddTestCountActivity extends AppCompatActivity {
         Loading2.show();
         avi2.show();
         SharedPreferences sharedPreferences = context.getSharedPreferences("code", Context.MODE_PRIVATE);
-        java.lang.String reshteid = sharedPreferences.getString("reshteid", "");
+        java.lang.String reshteid = getIntent().getExtras().getString("reshteid", sharedPreferences.getString("reshteid", ""));
         java.lang.String number = sharedPreferences.getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("reshteid", reshteid);

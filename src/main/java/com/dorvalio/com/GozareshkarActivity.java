@@ -135,10 +135,11 @@ public class GozareshkarActivity extends AppCompatActivity {
         }
     }
 
-    public void startMyActivityForResult(String ketabid, String date) {
+    public void startMyActivityForResult(String ketabid, String date, String reshteid) {
         Intent intent = new Intent(context, AddTestCountActivity.class);
         intent.putExtra("ketabid",ketabid);
         intent.putExtra("date",date);
+        intent.putExtra("reshteid",reshteid);
         startActivityForResult(intent,1);
     }
     public void startMyActivityForResult2(String date) {

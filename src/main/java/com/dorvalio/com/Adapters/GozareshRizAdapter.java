@@ -187,20 +187,20 @@ public class GozareshRizAdapter extends RecyclerView.Adapter<GozareshRizHolder> 
         holder.c1more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((GozareshkarActivity)holder.tedadtestmore.getContext()).startMyActivityForResult(list.get(position).ketabid,list.get(position).thedate);
+                ((GozareshkarActivity)holder.tedadtestmore.getContext()).startMyActivityForResult(list.get(position).ketabid,list.get(position).thedate,list.get(position).reshteid);
             }
         });
         holder.c2imore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((GozareshkarActivity)holder.tedadtestmore.getContext()).startMyActivityForResult(list.get(position).ketabid,list.get(position).thedate);
+                ((GozareshkarActivity)holder.tedadtestmore.getContext()).startMyActivityForResult(list.get(position).ketabid,list.get(position).thedate,list.get(position).reshteid);
 
             }
         });
         holder.tedadtestmore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((GozareshkarActivity)holder.tedadtestmore.getContext()).startMyActivityForResult(list.get(position).ketabid,list.get(position).thedate);
+                ((GozareshkarActivity)holder.tedadtestmore.getContext()).startMyActivityForResult(list.get(position).ketabid,list.get(position).thedate,list.get(position).reshteid);
             }
         });
 
@@ -305,6 +305,7 @@ public class GozareshRizAdapter extends RecyclerView.Adapter<GozareshRizHolder> 
         data.put("reshteid", reshteId);
         data.put("phone", Phone);
         data.put("db", db);
+        data.put("date", list.get(position).thedate);
         SendData.send(cntx, data, "getGozareshKarVariable.php", new Callback<String>() {
             @Override
             public void onResponse(final String response) {

@@ -99,11 +99,11 @@ public class MoodListAdapter extends RecyclerView.Adapter<MoodListHolder> {
             String[] saat = list.get(position).saat.split("#");
             holder.saat.setText(saat[0]);
             holder.saat2.setText(saat[1]);
-            String[] endTime = saat[0].split(":");
+            String[] endTime = saat[1].split(":");
             int endMinutes = Integer.parseInt(endTime[0]) * 60 + Integer.parseInt(endTime[1]);
             holder.justpicker.setEndTimeMinutes(endMinutes);
 
-            String[] startTime = saat[1].split(":");
+            String[] startTime = saat[0].split(":");
             int startMinutes = Integer.parseInt(startTime[0]) * 60 + Integer.parseInt(startTime[1]);
             holder.justpicker.setStartTimeMinutes(startMinutes);
         }
