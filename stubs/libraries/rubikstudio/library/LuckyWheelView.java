@@ -20,9 +20,9 @@ import rubikstudio.library.model.LuckyItem;
 
 /**
  * A wheel of slices (clockwise from the top) with their topText. startLuckyWheelWithTargetIndex(i)
- * spins the view (its rotation) for SPIN_MILLIS on the main looper and comes to rest with slice i - 1 at
- * the top: the index is 1-based, as the app's labels expect (index i is the "i * 10%" slice); 0 wraps
- * to the last slice. XML attributes are not read.
+ * spins the view (its rotation) for SPIN_MILLIS on the main looper and comes to rest with slice i at
+ * the top: the index is 0-based (the first item of setData is index 0), as in the real library, whose
+ * rotateTo(index) turns to 360 / size * index. XML attributes are not read.
  */
 public class LuckyWheelView extends View {
 
@@ -80,11 +80,11 @@ public class LuckyWheelView extends View {
         postSpinListener = listener;
     }
 
-    /** Spins to the slice of the 1-based index, then calls onPostSpinComplete(). */
+    /** Spins to the slice of the 0-based index, then calls onPostSpinComplete(). */
     public void startLuckyWheelWithTargetIndex(int index) {
         handler.removeCallbacks(spinStep);
         int count = Math.max(1, items.size());
-        int slice = ((index - 1) % count + count) % count;
+        int slice = (index % count + count) % count;
         float sweep = 360f / count;
         float rest = 360f - (slice + 0.5f) * sweep;
         spinFrom = getRotation() % 360f;

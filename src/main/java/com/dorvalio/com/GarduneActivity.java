@@ -103,7 +103,7 @@ public class GarduneActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 luckyWheelView.stopRotation();
-                luckyWheelView.startLuckyWheelWithTargetIndex(random);
+                luckyWheelView.startLuckyWheelWithTargetIndex(random - 1);
                 garduneRandBtn.setEnabled(false);
                 isen = true;
             }
@@ -153,7 +153,7 @@ public class GarduneActivity extends AppCompatActivity {
                             int darsad = Integer.parseInt(ultimada[1]);
                             darsad /= 10;
                             luckyWheelView.stopRotation();
-                            luckyWheelView.startLuckyWheelWithTargetIndex(darsad);
+                            luckyWheelView.startLuckyWheelWithTargetIndex(darsad - 1);
                             codetakhfifText3.setText(ultimada[0]);
                             garduneRandBtn.setVisibility(View.GONE);
                             codetakhfifText3.setVisibility(View.VISIBLE);

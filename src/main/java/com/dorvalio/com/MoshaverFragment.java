@@ -490,7 +490,7 @@ public class MoshaverFragment extends Fragment {
     }
 
     private void showChoospanel() {
-
+        choosmoshaverpanel.show();
     }
 
 

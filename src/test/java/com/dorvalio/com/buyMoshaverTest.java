@@ -1,0 +1,73 @@
+package com.dorvalio.com;
+
+import static com.dorvalio.com.MoshaverFragmentTest.item;
+import static com.dorvalio.com.MoshaverFragmentTest.text;
+import static com.dorvalio.com.MoshaverFragmentTest.toasted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J24: consultants by field, then a consultant's details and the free first session. */
+public class buyMoshaverTest extends AppTest {
+
+    private buyMoshaver open() throws Exception {
+        buyMoshaver a = Robolectric.buildActivity(buyMoshaver.class).setup().get();
+        waitFor(() -> a.MoshaverReshteListAdapter.getItemCount() == 3 && !a.Loading2.isShowing());
+        return a;
+    }
+
+    @Test
+    public void fieldThenConsultantThenDetailsAndFreeSession() throws Exception {
+        signIn("09121234567");
+        buyMoshaver a = open();
+        assertTrue(a.moshaverreshtedialog.isShowing());
+        View field = item(a.rcmoshaverreshte, 0, R.id.NameText);
+        assertEquals("ریاضی فیزیک", text(field));
+        field.performClick();
+        assertFalse(a.moshaverreshtedialog.isShowing());
+        waitFor(() -> a.MoshaverListAdapter.getItemCount() == 1);
+        assertEquals("سارا احمدی", text(item(a.rcLog, 0, R.id.NameText)));
+        assertEquals("4.50", text(item(a.rcLog, 0, R.id.StarText)));
+        item(a.rcLog, 0, R.id.reservBtn).performClick();
+
+        MoshaverDetails d = follow(a);
+        waitFor(() -> d.rll.getVisibility() == View.VISIBLE);
+        assertEquals("سارا احمدی", text(d.NameText));
+        assertEquals("2)", text(d.starCountText));
+        assertEquals(4.5f, d.ratingBar.getRating(), 0.01f);
+        d.freeMoshaverBtn.performClick();
+        d.OkBtn.performClick();
+        waitFor(() -> toasted("همکاران ما تا 24 ساعت دیگر با شما تماس خواهند گرفت."));
+        assertEquals("1", backend.table("freemoshavere").first("phone", "09121234567").get("moshaver"));
+        d.freeMoshaverBtn.performClick();
+        d.OkBtn.performClick();
+        waitFor(() -> toasted("درخواست تکراری است."));
+        assertEquals(1, backend.table("freemoshavere").size());
+
+        d.vaqteMoshavereBtn.performClick();
+        Intent plan = shadowOf(d).getNextStartedActivity();
+        assertEquals(StartBuyMoshaverPlanActivity.class.getName(), plan.getComponent().getClassName());
+        assertEquals("1", plan.getStringExtra("id"));
+        d.ShowMoshaverVideoBtn.performClick();
+        assertEquals(ShowVideoActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+        d.ShowMoshaverCommentBtn.performClick();
+        Intent comments = shadowOf(d).getNextStartedActivity();
+        assertEquals(MoshaverCommentActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("1001", comments.getStringExtra("MoshaverCode"));
+    }
+
+    @Test
+    public void fieldWithoutConsultantsClosesTheScreen() throws Exception {
+        buyMoshaver a = open();
+        item(a.rcmoshaverreshte, 2, R.id.NameText).performClick();
+        waitFor(() -> toasted("هیچ مشاوری در این رشته پیدا نشد."));
+        assertTrue(a.isFinishing());
+    }
+}
