@@ -441,7 +441,7 @@ public class BuyActivity extends AppCompatActivity {
                     sku, "inapp", "MIHNMA0GCSqGSIb3DQEBAQUAA4G7ADCBtwKBrwCr2PXxOvj+YRTl3TVoVEJ7gIwiBnJ3ijdV9ByvdICyhSA2b/nQicllciZuhguJdAGXJ1cnBcGrYt5im/YXBZu6WW5JzDTWDUOrAUfX9XseiaP5dU6zTSo9GNAHfzCYLu1d+1f/upOU7W6JhTqgEt7cSSb+1k7O0MLTdD8dicR3B8V6zhEY/zn5KqMwupG/KHbh9n+ws4u4WS7LqI8vb4PsDQhnN9J7kpYpuii1ZckCAwEAAQ==" );
 
             PendingIntent pendingIntent = bundle.getParcelable("BUY_INTENT");
-            if (pendingIntent != null) startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+            startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
 
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,7 +34,10 @@ public class BuyActivityTest extends AppTest {
             @Override
             public Bundle getBuyIntent(int v, String pkg, String sku, String type, String payload) throws RemoteException {
                 skus.add(sku);
-                return IInAppBillingService.Stub.asInterface(null).getBuyIntent(v, pkg, sku, type, payload);
+                // the store's payment page; the store never reports the purchase back
+                Bundle page = new Bundle();
+                page.putParcelable("BUY_INTENT", PendingIntent.getActivity(app, 0, new Intent("store.PAY"), PendingIntent.FLAG_IMMUTABLE));
+                return page;
             }
 
             @Override
@@ -62,7 +66,7 @@ public class BuyActivityTest extends AppTest {
         }
         assertTrue(toasted("کد تخفیف یافت نشد") && toasted("کد تخفیف شما اعمال شد"));
         assertEquals(List.of("3mah", "3mah20"), skus);
-        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertEquals("store.PAY", shadowOf(a).getNextStartedActivityForResult().intent.getAction());
         assertNull(backend.table("users").first("phone", "09121234567").get("expire"));
 
         a.GarduneBtn.performClick();
