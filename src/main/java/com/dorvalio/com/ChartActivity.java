@@ -74,6 +74,7 @@ public class ChartActivity extends AppCompatActivity {
         SendData.send(context, params, "getchartlist.php", new Callback<String>() {
             @Override
             public void onResponse(String result) {
+                Loading2.dismiss();
                 try {
                     JSONArray jsonArray = new JSONArray(result);
                     for (int i = 0; i < jsonArray.length(); i++) {

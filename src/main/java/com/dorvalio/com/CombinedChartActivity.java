@@ -178,7 +178,7 @@ public class CombinedChartActivity extends AppCompatActivity {
     private class CustomDataEntry extends ValueDataEntry {
         CustomDataEntry(String x, Number value, String data) {
             super(x, value);
-            String[] ds = data.split("#");
+            String[] ds = data.isEmpty() ? new String[0] : data.split("#");
             for (int i = 0; i < ds.length; i++) {
                 String[] s = ds[i].split(":");
                 Log.e(s[0], s[1]);

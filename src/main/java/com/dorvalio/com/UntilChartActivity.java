@@ -193,7 +193,7 @@ public class UntilChartActivity extends AppCompatActivity {
                             if(data.size()==0)
                                 Toast.makeText(context, "اطلاعات یافت نشد", Toast.LENGTH_LONG).show();
                             pie.data(data);
-                            pie.title("تفکیک زمان" + "  " + day + "  " + "روزه");
+                            pie.title("تفکیک زمان" + "  " + day + "  " + "ماهه");
                             pie.labels().position("outside");
                             pie.tooltip().format("{%Value} دقیقه ").textDirection("rtl");
                             pie.legend().title()
