@@ -156,13 +156,13 @@ public class MainActivity extends AppCompatActivity  {
         PendingIntent pendingIntent ;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (Build.VERSION.SDK_INT>=34){
-                pendingIntent = PendingIntent.getActivity(getApplication(), 0, intent,PendingIntent.FLAG_MUTABLE|PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT);
+                pendingIntent = PendingIntent.getService(getApplication(), 0, intent,PendingIntent.FLAG_MUTABLE|PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT);
             }else {
-                pendingIntent = PendingIntent.getActivity(getApplication(), 0, intent,PendingIntent.FLAG_MUTABLE);
+                pendingIntent = PendingIntent.getService(getApplication(), 0, intent,PendingIntent.FLAG_MUTABLE);
             }
 
         } else {
-            pendingIntent = PendingIntent.getActivity(getApplication(), 0, intent,PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_MUTABLE);
+            pendingIntent = PendingIntent.getService(getApplication(), 0, intent,PendingIntent.FLAG_ONE_SHOT|PendingIntent.FLAG_MUTABLE);
         }
 
         // setExactAndAllowWhileIdle is available from API 23

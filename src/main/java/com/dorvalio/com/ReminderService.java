@@ -38,7 +38,7 @@ public class ReminderService extends IntentService {
 
   long at=System.currentTimeMillis() + twentyMinutes;
   Intent i = new Intent(this, ReminderService.class);
-  PendingIntent pi=PendingIntent.getService(this, 0, i, 0);
+  PendingIntent pi=PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
   if (Build.VERSION.SDK_INT >= 23) {
    am.setExactAndAllowWhileIdle (AlarmManager.RTC_WAKEUP, at, pi);
