@@ -86,7 +86,7 @@ public class NewsActivity extends AppCompatActivity {
         params.put("page", 1);
 
 
-        SendData.send(context, params, "https://news-site.example/getPostWp.php", new Callback<String>() {
+        SendData.send(context, params, System.getProperty("app.newsurl", "https://news-site.example/") + "getPostWp.php", new Callback<String>() {
             @Override
             public void onResponse(String s) {
 

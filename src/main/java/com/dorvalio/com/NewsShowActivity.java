@@ -122,7 +122,7 @@ public class NewsShowActivity extends AppCompatActivity {
         params.put("id", id_2);
 
 
-        SendData.send(context, params, "https://news-site.example/getPostWpById.php", new Callback<String>() {
+        SendData.send(context, params, System.getProperty("app.newsurl", "https://news-site.example/") + "getPostWpById.php", new Callback<String>() {
             @Override
             public void onResponse(String s) {
 
