@@ -33,8 +33,11 @@ public class NewsActivityTest extends AppTest {
     }
 
     @Test
-    public void unreachableNewsSiteShowsTheError() throws Exception {
-        System.setProperty("app.newsurl", "http://127.0.0.1:1/");
+    public void failingNewsSiteShowsTheError() throws Exception {
+        System.setProperty("app.newsurl", backend.baseUrl());
+        backend.route("getPostWp.php", r -> {
+            throw new IllegalStateException("the news site is down");
+        });
         NewsActivity a = Robolectric.buildActivity(NewsActivity.class).setup().get();
         waitFor(() -> !a.Loading2.isShowing());
         assertEquals("خطا در برقراری ارتباط", ShadowToast.getTextOfLatestToast());
