@@ -39,6 +39,9 @@ public class LaunchApp {
         Backend backend = new Backend(Paths.get("target/backend-outbox.txt")).start(0);
         System.setProperty("app.baseurl", backend.baseUrl());
         Context app = RuntimeEnvironment.getApplication();
+        // the user allows the permissions the app asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.FOREGROUND_SERVICE, android.Manifest.permission.POST_NOTIFICATIONS);
         String tel = System.getProperty("app.tel", "");
         if (!tel.isEmpty()) {   // a user who signed in before
             app.getSharedPreferences("code", Context.MODE_PRIVATE).edit().putString("tel", tel)
