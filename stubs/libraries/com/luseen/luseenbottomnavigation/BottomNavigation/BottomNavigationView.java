@@ -64,6 +64,7 @@ public class BottomNavigationView extends LinearLayout {
             boolean isSelected = i == selected;
             getChildAt(i).setSelected(isSelected);
             getChildAt(i).setBackgroundColor(isSelected ? items.get(i).getColor() : Color.TRANSPARENT);
+            ((TextView) getChildAt(i)).setTextColor(isSelected ? Color.WHITE : Color.GRAY);
         }
     }
 }
