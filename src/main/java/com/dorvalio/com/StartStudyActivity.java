@@ -1509,7 +1509,7 @@ if(enter==rl4)
         params.put("phone",Myencrypt.getenc(tel));
         params.put("ketabid", ketabid);
         params.put("reshteid", reshteid);
-        params.put("model", model);
+        params.put("model", this.model);
         params.put("tozih", tozih);
         if(!date.isEmpty())
         {

@@ -149,6 +149,7 @@ public class TimerActivity extends AppCompatActivity {
 
                 if (edame.equals("1")) {
                     Edame = true;
+                    model = MyService.MYmodel;
 
                     animationTime = Integer.parseInt(java.lang.String.valueOf(MyService.TIME_Anim - MyService.TIME_REMAINING));
                 } else {
