@@ -2,7 +2,7 @@
 // real state in memory and computes every answer from it. Tests and LaunchApp start it in-process.
 // Each "x.php" the app posts to is a route registered by one of the *Api classes beside this file.
 // State is kept in tables of rows of string fields; the shared ones and their keys (dates are yyyy-MM-dd):
-//   users: phone, name, moshaver (the id of the user's consultant, "" for none)
+//   users: phone, name, moshaver (the code of the user's consultant, "" for none)
 //   times (study sessions): phone, date, ketabid, reshteid, model, modat (milliseconds), tozih
 //   tests: phone, date, ketabid, reshteid, kind (c2: inserttests.php, c1: inserttests2.php), darsad (percent), kol (questions)
 //   moods: phone, date, sticker, saat (sleep, as setmoodsaat.php sends it)

@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see Backend.java): the charts, computed from the user's stored study times, tests and sleep.
-// Names of books and majors come from the tables "books" (id, name, reshteid, istakhasosi: 1 specialised, 0 general)
+// Names of books and majors come from StudyApi's tables "ketab" (id, name, parentid: the major, istakhasosi: 1 specialised, 0 general)
 // and "reshte" (id, name); class hours from the weekly plan table "barname" (phone, saat "HH:mm/HH:mm", a lesson
 // title per weekday in shanbe, shanbe1 .. shanbe5, jome). Study times are answered in milliseconds (mdt), the
 // time split (GetUtilChart) in seconds.
@@ -131,7 +131,7 @@ class ChartApi {
     }
 
     private static Map<String, String> book(Backend b, Map<String, String> row) {
-        Map<String, String> k = b.table("books").first("id", row.get("ketabid"));
+        Map<String, String> k = b.table("ketab").first("id", row.get("ketabid"));
         return k != null ? k : Map.of();
     }
 

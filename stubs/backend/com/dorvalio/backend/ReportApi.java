@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see Backend.java): test results, the daily report, mood and sleep.
-// Reads the shared tables times and tests (written by StudyApi) and the catalogue tables books (id, name, reshteid, icon,
+// Reads the shared tables times and tests (written by StudyApi) and the catalogue tables ketab (id, name, parentid: the major, icon,
 // istakhasosi) and reshte (id, name), seeded by StudyApi; keeps the table moods.
 //   times.model: tashrihi (also when empty), testzani, barresitest; in the report mdt, mdtTest, mdtBarresi, and the "db"
 //   of getGozareshKarVariable / setGozareshkarVariable: modat, modatTest, modatBarresi.
@@ -23,8 +23,8 @@ class ReportApi {
 
     static void register(Backend b) {
         b.route("getKetabById.php", r -> {
-            Map<String, String> k = b.table("books").first("id", r.get("ketabid"));
-            return k == null ? "nok" : Backend.result(Backend.obj("id", k.get("id"), "name", k.get("name"), "reshteid", k.get("reshteid"),
+            Map<String, String> k = b.table("ketab").first("id", r.get("ketabid"));
+            return k == null ? "nok" : Backend.result(Backend.obj("id", k.get("id"), "name", k.get("name"), "reshteid", k.get("parentid"),
                     "icon", k.getOrDefault("icon", ""), "istakhasosi", k.getOrDefault("istakhasosi", "")));
         });
 
@@ -47,7 +47,7 @@ class ReportApi {
                     String ketabid = book.split("/", -1)[0], reshteid = book.split("/", -1)[1];
                     List<Map<String, String>> times = b.table("times").where("phone", phone, "date", date, "ketabid", ketabid, "reshteid", reshteid);
                     List<Map<String, String>> tests = b.table("tests").where("phone", phone, "date", date, "ketabid", ketabid, "reshteid", reshteid);
-                    Map<String, String> k = b.table("books").first("id", ketabid), m = b.table("reshte").first("id", reshteid);
+                    Map<String, String> k = b.table("ketab").first("id", ketabid), m = b.table("reshte").first("id", reshteid);
                     out.add(Backend.obj("thedate", date, "day", Backend.weekday(d), "jalalidate", Backend.jalali(d),
                             "id", (times.isEmpty() ? tests : times).get(0).get("id"), "ketabid", ketabid, "reshteid", reshteid,
                             "ketabname", k == null ? "" : k.get("name"), "reshtename", m == null ? "" : m.get("name"),

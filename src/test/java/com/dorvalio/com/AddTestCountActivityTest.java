@@ -23,8 +23,8 @@ public class AddTestCountActivityTest extends AppTest {
     private AddTestCountActivity open() throws Exception {
         signIn(TEL);
         prefs().edit().putString("reshteid", "1").commit();
-        backend.table("books").add("name", "فیزیک ۲", "reshteid", "1", "icon", "", "istakhasosi", "1");
-        Intent i = new Intent(app, AddTestCountActivity.class).putExtra("ketabid", "1").putExtra("date", "");
+        backend.table("ketab").add("id", "101", "name", "فیزیک ۲", "parentid", "1", "icon", "", "istakhasosi", "1");
+        Intent i = new Intent(app, AddTestCountActivity.class).putExtra("ketabid", "101").putExtra("date", "");
         AddTestCountActivity a = Robolectric.buildActivity(AddTestCountActivity.class, i).setup().get();
         waitFor(() -> text(a, R.id.textView38).equals("فیزیک ۲"));
         return a;
@@ -52,7 +52,7 @@ public class AddTestCountActivityTest extends AppTest {
         waitFor(a::isFinishing);
         assertEquals("ثبت نتیجه انجام شد", ShadowToast.getTextOfLatestToast());
         Map<String, String> row = backend.table("tests").first("phone", TEL);
-        assertEquals("c1 60.00 10 1 1 " + LocalDate.now(), row.get("kind") + " " + row.get("darsad") + " " + row.get("kol")
+        assertEquals("c1 60.00 10 101 1 " + LocalDate.now(), row.get("kind") + " " + row.get("darsad") + " " + row.get("kol")
                 + " " + row.get("ketabid") + " " + row.get("reshteid") + " " + row.get("date"));
     }
 

@@ -25,9 +25,9 @@ public abstract class ChartTest extends AppTest {
     @Before
     public void catalogue() {
         signIn(TEL);
-        backend.table("reshte").add("id", "1", "name", "تجربی");
-        backend.table("books").add("id", "10", "name", "زیست", "reshteid", "1", "istakhasosi", "1");
-        backend.table("books").add("id", "11", "name", "ادبیات", "reshteid", "1", "istakhasosi", "0");
+        backend.table("reshte").add("id", "21", "name", "تجربی");
+        backend.table("ketab").add("id", "10", "name", "زیست", "parentid", "21", "istakhasosi", "1");
+        backend.table("ketab").add("id", "11", "name", "ادبیات", "parentid", "21", "istakhasosi", "0");
     }
 
     static String day(int daysAgo) {
@@ -35,7 +35,7 @@ public abstract class ChartTest extends AppTest {
     }
 
     void study(int daysAgo, String ketabid, long minutes) {
-        backend.table("times").add("phone", TEL, "date", day(daysAgo), "ketabid", ketabid, "reshteid", "1",
+        backend.table("times").add("phone", TEL, "date", day(daysAgo), "ketabid", ketabid, "reshteid", "21",
                 "model", "1", "modat", String.valueOf(minutes * 60000), "tozih", "");
     }
 

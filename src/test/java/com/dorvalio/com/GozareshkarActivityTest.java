@@ -32,12 +32,11 @@ public class GozareshkarActivityTest extends AppTest {
     public void openReport() throws Exception {
         signIn(TEL);
         prefs().edit().putString("reshteid", "9").commit(); // the major chosen now; the rows below were studied under 1
-        backend.table("books").add("name", "فیزیک ۲", "reshteid", "1", "icon", "", "istakhasosi", "1");
-        backend.table("reshte").add("name", "ریاضی فیزیک");
-        backend.table("times").add("phone", TEL, "date", today, "ketabid", "1", "reshteid", "1", "model", "tashrihi", "modat", "1800000", "tozih", "");
-        backend.table("times").add("phone", TEL, "date", today, "ketabid", "1", "reshteid", "1", "model", "testzani", "modat", "600000", "tozih", "");
-        backend.table("times").add("phone", TEL, "date", yesterday, "ketabid", "1", "reshteid", "1", "model", "testzani", "modat", "1200000", "tozih", "حرکت");
-        backend.table("tests").add("phone", TEL, "date", yesterday, "ketabid", "1", "reshteid", "1", "kind", "c2", "darsad", "50.00", "kol", "10");
+        backend.table("ketab").add("id", "101", "name", "فیزیک ۲", "parentid", "1", "icon", "", "istakhasosi", "1");
+        backend.table("times").add("phone", TEL, "date", today, "ketabid", "101", "reshteid", "1", "model", "tashrihi", "modat", "1800000", "tozih", "");
+        backend.table("times").add("phone", TEL, "date", today, "ketabid", "101", "reshteid", "1", "model", "testzani", "modat", "600000", "tozih", "");
+        backend.table("times").add("phone", TEL, "date", yesterday, "ketabid", "101", "reshteid", "1", "model", "testzani", "modat", "1200000", "tozih", "حرکت");
+        backend.table("tests").add("phone", TEL, "date", yesterday, "ketabid", "101", "reshteid", "1", "kind", "c2", "darsad", "50.00", "kol", "10");
         a = Robolectric.buildActivity(GozareshkarActivity.class).setup().get();
         waitFor(() -> rv(a, R.id.rcLog).getAdapter().getItemCount() == 7);
     }
@@ -114,7 +113,7 @@ public class GozareshkarActivityTest extends AppTest {
     public void addsTestsOrStudyForThatDayAndRefreshesOnReturn() throws Exception {
         book(1).findViewById(R.id.tedadtestmore).performClick();
         Intent next = shadowOf(a).peekNextStartedActivityForResult().intent;
-        assertEquals("1 " + yesterday + " 1", next.getStringExtra("ketabid") + " " + next.getStringExtra("date") + " " + next.getStringExtra("reshteid"));
+        assertEquals("101 " + yesterday + " 1", next.getStringExtra("ketabid") + " " + next.getStringExtra("date") + " " + next.getStringExtra("reshteid"));
         AddTestCountActivity add = follow(a);
         fill(add, "20", "12", "4");
         add.findViewById(R.id.SabtBtn).performClick(); // timed tests: (3 * 12 - 4) / 60

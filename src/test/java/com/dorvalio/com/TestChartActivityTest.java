@@ -13,7 +13,7 @@ import java.util.List;
 public class TestChartActivityTest extends ChartTest {
 
     void tests(int daysAgo, String kol) {
-        backend.table("tests").add("phone", TEL, "date", day(daysAgo), "ketabid", "10", "reshteid", "1", "kind", "c2", "darsad", "50", "kol", kol);
+        backend.table("tests").add("phone", TEL, "date", day(daysAgo), "ketabid", "10", "reshteid", "21", "kind", "c2", "darsad", "50", "kol", kol);
     }
 
     @Test
