@@ -38,6 +38,7 @@ public class LaunchApp {
         AppProcess.startContentProviders();
         Backend backend = new Backend(Paths.get("target/backend-outbox.txt")).start(0);
         System.setProperty("app.baseurl", backend.baseUrl());
+        System.setProperty("app.newsurl", backend.baseUrl());   // the news site's pages are served by the stand-in too
         Context app = RuntimeEnvironment.getApplication();
         // the user allows the permissions the app asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
