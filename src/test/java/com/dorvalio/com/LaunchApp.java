@@ -24,9 +24,9 @@ import java.nio.file.Paths;
 /**
  * Starts the app like a launcher tap: the manifest's MAIN/LAUNCHER activity, under Robolectric, against the
  * backend stand-in on this machine. Not a test (the name matches no surefire pattern, so `mvn test` skips it):
- *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=3] [-Dapp.tel=09120000000] [-Dapp.click=id1,id2] [-Dapp.activity=com.dorvalio.com.X]
- * It follows the screens the app opens, clicks the views named (by id, one after another, each on the screen
- * then showing), prints the view tree of the last screen and writes target/screenshots/app.png.
+ *   mvn -q test -Dtest=LaunchApp [-Dapp.seconds=3] [-Dapp.tel=09120000000] [-Dapp.click=id1=text,id2] [-Dapp.activity=com.dorvalio.com.X]
+ * It follows the screens the app opens, types into and clicks the views named (by id, one after another, each on the
+ * screen then showing: id=text types, id clicks), prints the view tree of the last screen and writes target/screenshots/app.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,10 +43,12 @@ public class LaunchApp {
         // the user allows the permissions the app asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.FOREGROUND_SERVICE, android.Manifest.permission.POST_NOTIFICATIONS);
+        // as SplashActivity leaves it, for a screen started directly
+        app.getSharedPreferences("code", Context.MODE_PRIVATE).edit().putString("BaseUrl", backend.baseUrl()).commit();
         String tel = System.getProperty("app.tel", "");
         if (!tel.isEmpty()) {   // a user who signed in before
             app.getSharedPreferences("code", Context.MODE_PRIVATE).edit().putString("tel", tel)
-                    .putString("BaseUrl", backend.baseUrl()).putBoolean("isedituserinformation", true).commit();
+                    .putBoolean("isedituserinformation", true).commit();
             backend.table("users").add("phone", tel, "name", "");
         }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -55,11 +57,16 @@ public class LaunchApp {
         Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup().get();
         long millis = Long.getLong("app.seconds", 3) * 1000;
         a = run(a, millis);
-        for (String click : System.getProperty("app.click", "").split(",")) {
-            if (click.isEmpty()) continue;
-            int id = a.getResources().getIdentifier(click, "id", a.getPackageName());
-            View v = a.findViewById(id);
-            System.out.println("click @id/" + click + " on " + a.getClass().getSimpleName() + " -> " + (v != null && v.performClick()));
+        for (String step : System.getProperty("app.click", "").split(",")) {
+            if (step.isEmpty()) continue;
+            String[] idText = step.split("=", 2);   // id=text types the text into that view, id clicks it
+            View v = a.findViewById(a.getResources().getIdentifier(idText[0], "id", a.getPackageName()));
+            if (idText.length == 2) {
+                ((android.widget.TextView) v).setText(idText[1]);
+                System.out.println("type @id/" + idText[0] + " on " + a.getClass().getSimpleName() + ": " + idText[1]);
+            } else {
+                System.out.println("click @id/" + step + " on " + a.getClass().getSimpleName() + " -> " + (v != null && v.performClick()));
+            }
             a = run(a, millis);
         }
         System.out.println("== " + a.getClass().getName() + " resumed; view tree:");
