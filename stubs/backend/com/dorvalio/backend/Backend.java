@@ -249,23 +249,19 @@ public class Backend {
 
     /** The Jalali (Persian calendar) date as yyyy/MM/dd. */
     public static String jalali(LocalDate d) {
-        long days = d.toEpochDay() - LocalDate.of(622, 3, 22).toEpochDay(); // 1 Farvardin 1 (proleptic Gregorian)
-        int year = 1;
-        while (true) {
-            int len = isJalaliLeap(year) ? 366 : 365;
-            if (days < len) break;
-            days -= len;
-            year++;
-        }
+        long days = d.toEpochDay() - LocalDate.of(2021, 3, 21).toEpochDay(); // 1 Farvardin 1400
+        int year = 1400;
+        while (days < 0) days += isJalaliLeap(--year) ? 366 : 365;
+        while (days >= (isJalaliLeap(year) ? 366 : 365)) days -= isJalaliLeap(year++) ? 366 : 365;
         int month = days < 186 ? (int) (days / 31) + 1 : (int) ((days - 186) / 30) + 7;
         int day = days < 186 ? (int) (days % 31) + 1 : (int) ((days - 186) % 30) + 1;
         return String.format("%d/%02d/%02d", year, month, day);
     }
 
     private static boolean isJalaliLeap(int year) {
-        // 33-year cycle rule
-        int r = Math.floorMod(year - 474, 2820) + 474;
-        return ((r + 38) * 682) % 2816 < 682;
+        // the 33-year cycle: 8 leap years in each
+        int r = Math.floorMod(year, 33);
+        return r == 1 || r == 5 || r == 9 || r == 13 || r == 17 || r == 22 || r == 26 || r == 30;
     }
 
     public static void main(String[] args) throws IOException {
