@@ -21,12 +21,6 @@ public interface IInAppBillingService extends IInterface {
 
         private static final String DESCRIPTOR = "com.android.vending.billing.IInAppBillingService";
 
-        /**
-         * FOR TESTS ONLY: when a test sets this, the refusing service's getBuyIntent returns it instead of
-         * the refusal. Nothing else sets it; it starts null.
-         */
-        public static Bundle buyIntentForTests;
-
         public Stub() {
             attachInterface(this, DESCRIPTOR);
         }
@@ -59,9 +53,6 @@ public interface IInAppBillingService extends IInterface {
             @Override
             public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
                     String developerPayload) {
-                if (buyIntentForTests != null) {
-                    return buyIntentForTests;
-                }
                 Bundle result = new Bundle();
                 result.putInt("RESPONSE_CODE", RESULT_BILLING_UNAVAILABLE);
                 return result;
