@@ -17,9 +17,8 @@ class AccountApi {
             return "ok";
         });
         b.route("insertUC.php", r -> {
-            String phone = r.phone();
-            if (phone.isEmpty()) return "nok";
-            if (b.table("users").first("phone", phone) == null) b.table("users").add("phone", phone, "name", "", "moshaver", "");
+            if (r.phone().isEmpty()) return "nok";
+            user(b, r.phone());
             return "ok";
         });
         b.route("getUserInfromation.php", r -> {

@@ -32,9 +32,16 @@ public abstract class AppTest {
     public void startAppAndBackend() throws Exception {
         AppProcess.startContentProviders();
         app = RuntimeEnvironment.getApplication();
-        backend = new Backend(Paths.get("target/backend-outbox.txt")).start(0);
-        System.setProperty("app.baseurl", backend.baseUrl());
-        prefs().edit().putString("BaseUrl", backend.baseUrl()).commit();
+        backend = startBackend();
+    }
+
+    /** The backend stand-in on this machine, and the app pointed at it as SplashActivity leaves it. */
+    public static Backend startBackend() throws java.io.IOException {
+        Backend b = new Backend(Paths.get("target/backend-outbox.txt")).start(0);
+        System.setProperty("app.baseurl", b.baseUrl());
+        RuntimeEnvironment.getApplication().getSharedPreferences("code", Context.MODE_PRIVATE).edit()
+                .putString("BaseUrl", b.baseUrl()).commit();
+        return b;
     }
 
     @After
@@ -48,8 +55,13 @@ public abstract class AppTest {
 
     /** A signed-in user, as after J3: the phone saved and registered with the backend. */
     protected void signIn(String tel) {
-        prefs().edit().putString("tel", tel).putBoolean("isedituserinformation", true).commit();
-        if (backend.table("users").first("phone", tel) == null) backend.table("users").add("phone", tel, "name", "");
+        signIn(backend, tel);
+    }
+
+    public static void signIn(Backend b, String tel) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("code", Context.MODE_PRIVATE).edit()
+                .putString("tel", tel).putBoolean("isedituserinformation", true).commit();
+        if (b.table("users").first("phone", tel) == null) b.table("users").add("phone", tel, "name", "");
     }
 
     /** Runs the main looper, its clock going on as real time does (for the HTTP threads), until cond holds; fails after 10 s. */

@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.nio.file.Paths;
 
 /**
  * Starts the app like a launcher tap: the manifest's MAIN/LAUNCHER activity, under Robolectric, against the
@@ -36,21 +35,14 @@ public class LaunchApp {
     @SuppressWarnings("unchecked")
     public void launch() throws Exception {
         AppProcess.startContentProviders();
-        Backend backend = new Backend(Paths.get("target/backend-outbox.txt")).start(0);
-        System.setProperty("app.baseurl", backend.baseUrl());
+        Backend backend = AppTest.startBackend();   // BaseUrl as SplashActivity leaves it, for a screen started directly
         System.setProperty("app.newsurl", backend.baseUrl());   // the news site's pages are served by the stand-in too
         Context app = RuntimeEnvironment.getApplication();
         // the user allows the permissions the app asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.FOREGROUND_SERVICE, android.Manifest.permission.POST_NOTIFICATIONS);
-        // as SplashActivity leaves it, for a screen started directly
-        app.getSharedPreferences("code", Context.MODE_PRIVATE).edit().putString("BaseUrl", backend.baseUrl()).commit();
         String tel = System.getProperty("app.tel", "");
-        if (!tel.isEmpty()) {   // a user who signed in before
-            app.getSharedPreferences("code", Context.MODE_PRIVATE).edit().putString("tel", tel)
-                    .putBoolean("isedituserinformation", true).commit();
-            backend.table("users").add("phone", tel, "name", "");
-        }
+        if (!tel.isEmpty()) AppTest.signIn(backend, tel);   // a user who signed in before
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String cls = System.getProperty("app.activity", intent.getComponent().getClassName());
         intent.setClassName(app, cls);

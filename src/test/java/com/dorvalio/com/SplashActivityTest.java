@@ -44,8 +44,7 @@ public class SplashActivityTest extends AppTest {
         SplashActivity[] a = new SplashActivity[1];
         assertNull(launch(a));
         assertEquals("خطا در برقراری ارتباط", ((TextView) a[0].findViewById(R.id.textViewStartApp)).getText().toString());
-        backend = new com.dorvalio.backend.Backend(java.nio.file.Paths.get("target/backend-outbox.txt")).start(0);
-        a[0].getSharedPreferences("code", 0).edit().putString("BaseUrl", backend.baseUrl()).commit();
+        backend = startBackend();
         a[0].findViewById(R.id.RefreshBtn).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(a[0]).getNextStartedActivity()) != null);
