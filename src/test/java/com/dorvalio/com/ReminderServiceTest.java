@@ -8,18 +8,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
-import androidx.work.WorkerParameters;
+import android.os.BatteryManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /** J7: the reminder alarm (ReminderService) and the hourly worker (MyWorker) notify about unread chat messages. */
 public class ReminderServiceTest extends AppTest {
@@ -61,14 +56,14 @@ public class ReminderServiceTest extends AppTest {
     }
 
     @Test
-    public void hourlyWorkerNotifies() throws Exception {
+    public void hourlyWorkerRunsThroughWorkManagerAndNotifies() throws Exception {
         signIn(TEL);
         message("admin", "admin");
         message("moshaver", "moshaver");
-        // as WorkManager creates the worker scheduled by MainActivity
-        MyWorker w = new MyWorker(app, new WorkerParameters(UUID.randomUUID(), Data.EMPTY, List.of(MyWorker.class.getName()),
-                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, null));
-        assertEquals(ListenableWorker.Result.success(), w.doWork());
+        // the battery is not low, so WorkManager runs the work that MainActivity enqueues
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 85).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        MainActivityTest.startMain();
         Map<Integer, String> n = notices(2);
         assertEquals(MoshaverChat.class.getName(), n.get(1));
         assertEquals(AdminChat.class.getName(), n.get(2));
