@@ -196,13 +196,15 @@ public class MyService extends Service {
         if (!Edame) {
             ServiceToTimerConnection.theMainActivity.doSomeTask();
         }
+        final Stopwatch ended = stopwatch;
         new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
             public void onFinish() {
-                IS_ACTIVITY_RUNNING = false;
                 IS_IN_DESTORY_PROCCESS = false;
+                if (stopwatch != ended) return;   // a new session has begun since: leave it running
+                IS_ACTIVITY_RUNNING = false;
                 IS_ACTIVITY_PAUSED = false;
                 try {
                     stopwatch.stop();

@@ -637,6 +637,7 @@ if(enter==rl4)
 
                     mainFragmentText.setVisibility(View.GONE);
                     clback(reshteid, reshtename);
+                    mqataeshText.setText(sharedPref.getString("maqtaname", ""));
                     GorohText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     GorohText.setText(sharedPref.getString("gorohname", "") + " / " + sharedPref.getString("zirgrohname", "") + " / " + sharedPref.getString("maqtaname", "") + " / " + sharedPref.getString("reshtename", ""));
                 } else {
@@ -913,11 +914,11 @@ if(enter==rl4)
             textviewentekhabreshte.setText("زیر گروه خود را انتخاب کنید");
             address = "getZirGoroh.php";
         } else if (s == 3) {
-            textviewentekhabreshte.setText("رشته خود را انتخاب کنید");
+            textviewentekhabreshte.setText("مقطع تحصیلی خود را انتخاب کنید");
 
             address = "getMaqate.php";
         } else if (s == 4) {
-            textviewentekhabreshte.setText("مقطع تحصیلی خود را انتخاب کنید");
+            textviewentekhabreshte.setText("رشته خود را انتخاب کنید");
             address = "getReshte.php";
         }
 

@@ -35,9 +35,11 @@ public class StartStudyActivityTest extends StudyTestBase {
         waitFor(() -> title.getText().toString().equals("زیر گروه خود را انتخاب کنید") && levels.getAdapter().getItemCount() == 1);
         tap(levels, "نظری");
         waitFor(() -> levels.getAdapter().getItemCount() == 2);
+        assertEquals("مقطع تحصیلی خود را انتخاب کنید", title.getText().toString());
         assertEquals(List.of("دهم", "دوازدهم"), shown(levels));
         tap(levels, "دوازدهم");
         waitFor(() -> shown(levels).equals(List.of("ریاضی فیزیک", "علوم تجربی")));
+        assertEquals("رشته خود را انتخاب کنید", title.getText().toString());
         tap(levels, "علوم تجربی");
         RecyclerView books = a.findViewById(R.id.rcLog);
         waitFor(() -> books.getAdapter().getItemCount() == 6);
@@ -58,7 +60,8 @@ public class StartStudyActivityTest extends StudyTestBase {
 
     @Test
     public void majorBeforeGradeIsRefused() throws Exception {
-        StartStudyActivity a = openWithMajor(null);
+        signIn(TEL);
+        StartStudyActivity a = Robolectric.buildActivity(StartStudyActivity.class).setup().get();   // nothing chosen yet
         click(a, R.id.reshteText);
         assertEquals("لطفا ابتدا مقطع تحصیلی خود را انتخاب کنید", ShadowToast.getTextOfLatestToast());
     }
@@ -66,18 +69,18 @@ public class StartStudyActivityTest extends StudyTestBase {
     @Test
     public void majorPickerOfTheGradeAndItsNoAnswer() throws Exception {
         StartStudyActivity a = openWithMajor(null);
-        click(a, R.id.entekhabPayeBtn);   // the majors of the saved grade
-        RecyclerView levels = dialogList(R.id.rcmaqtaesh);
-        tap(levels, "ریاضی فیزیک");
-        waitFor(() -> ((RecyclerView) a.findViewById(R.id.rcLog)).getAdapter().getItemCount() == 8);
-        assertEquals("دوازدهم", ((TextView) a.findViewById(R.id.mqataeshText)).getText().toString());
-
+        assertEquals("دوازدهم", text(a, R.id.mqataeshText));   // the saved grade: its majors are offered at once
         click(a, R.id.reshteText);
         RecyclerView majors = dialogList(R.id.rcdars);
         assertEquals(List.of("ریاضی فیزیک", "علوم تجربی"), shown(majors));
         tap(majors, "علوم تجربی");
         waitFor(() -> ((RecyclerView) a.findViewById(R.id.rcLog)).getAdapter().getItemCount() == 6);
         assertEquals("علوم تجربی", ((TextView) a.findViewById(R.id.reshteText)).getText().toString());
+
+        click(a, R.id.entekhabPayeBtn);   // the majors of the saved grade
+        RecyclerView levels = dialogList(R.id.rcmaqtaesh);
+        tap(levels, "ریاضی فیزیک");
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.rcLog)).getAdapter().getItemCount() == 8);
 
         backend.table("reshte").removeIf(r -> r.get("parentid").equals("2"));   // the grade's majors are withdrawn
         click(a, R.id.reshteText);

@@ -117,6 +117,15 @@ public class TimerActivityTest extends StudyTestBase {
         assertTrue(t.isFinishing());
         TimerActivity t2 = Robolectric.buildActivity(TimerActivity.class, next).setup().get();
         assertEquals("زمان مطالعه انتخابی: 10 دقیقه ", text(t2, R.id.timeText));
+        // the continued study, begun at once, runs on past the first session's delayed end and is uploaded too
+        ServiceController<MyService> service2 = runService();
+        idle(31);
+        assertEquals("30000", last().getString("modat", ""));
+        shadowOf(service2.get()).getLastForegroundNotification().actions[0].actionIntent.send();
+        idle(0);
+        stoppedByApp(service2);
+        waitFor(() -> backend.table("times").where("phone", TEL).size() == 2);
+        assertEquals("30000", backend.table("times").where("phone", TEL).get(1).get("modat"));
     }
 
     @Test
