@@ -20,7 +20,7 @@ import rubikstudio.library.model.LuckyItem;
 
 /**
  * A wheel of slices (clockwise from the top) with their topText. startLuckyWheelWithTargetIndex(i)
- * spins the view (its rotation) for SPIN_MILLIS on the main looper and comes to rest with slice i at
+ * spins the view (its rotation, about its centre) for SPIN_MILLIS on the main looper and comes to rest with slice i at
  * the top: the index is 0-based (the first item of setData is index 0), as in the real library, whose
  * rotateTo(index) turns to 360 / size * index. XML attributes are not read.
  */
@@ -90,6 +90,8 @@ public class LuckyWheelView extends View {
         spinFrom = getRotation() % 360f;
         spinTo = spinFrom + TURNS * 360f + (((rest - spinFrom) % 360f) + 360f) % 360f;
         spinStart = SystemClock.uptimeMillis();
+        setPivotX(getWidth() / 2f);   // turn about the wheel's centre, wherever an animation left the pivot
+        setPivotY(getHeight() / 2f);
         if (postSpinListener != null) {
             postSpinListener.onPostSpinStart();
         }

@@ -34,6 +34,10 @@ public class GarduneActivityTest extends AppTest {
         a.random = 3;
         a.garduneRandBtn.performClick();
         assertEquals(30, landed(a));
+        float[] centre = {a.luckyWheelView.getWidth() / 2f, a.luckyWheelView.getHeight() / 2f};
+        a.luckyWheelView.getMatrix().mapPoints(centre);   // the wheel turned in its place
+        assertEquals(a.luckyWheelView.getWidth() / 2f, centre[0], 0.5f);
+        assertEquals(a.luckyWheelView.getHeight() / 2f, centre[1], 0.5f);
         assertEquals("30%", text(a.darsadCode2));
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Map<String, String> code = backend.table("takhfifs").first("phone", "09121234567");
