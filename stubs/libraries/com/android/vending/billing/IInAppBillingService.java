@@ -58,7 +58,7 @@ public interface IInAppBillingService extends IInterface {
             public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
                     String developerPayload) {
                 Intent page = new Intent("ir.cafebazaar.pardakht.InAppBillingService.BUY").setPackage("com.farsitel.bazaar")
-                        .putExtra("packageName", packageName).putExtra("sku", sku);
+                        .putExtra("sku", sku);
                 Bundle result = new Bundle();
                 result.putInt("RESPONSE_CODE", RESULT_OK);
                 result.putParcelable("BUY_INTENT", PendingIntent.getActivity(ActivityThread.currentApplication(), 0, page,
