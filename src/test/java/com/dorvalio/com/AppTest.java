@@ -44,9 +44,22 @@ public abstract class AppTest {
         return b;
     }
 
+    /** No request of this test answers in the next one: waits (15 s at most) until none is under way, its answers delivered. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        do {
+            while (requestUnderWay() && System.currentTimeMillis() < deadline) Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (requestUnderWay() && System.currentTimeMillis() < deadline);
         backend.stop();
+    }
+
+    private static boolean requestUnderWay() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement frame : stack)
+                if (frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")) return true;
+        return false;
     }
 
     protected android.content.SharedPreferences prefs() {
