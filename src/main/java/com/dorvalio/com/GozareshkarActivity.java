@@ -89,6 +89,8 @@ public class GozareshkarActivity extends AppCompatActivity {
                     addtolist();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
+                    Loading2.dismiss();
                 }
             }
 

@@ -87,7 +87,9 @@ public class MoodActivity extends AppCompatActivity {
                         JSONObject data = new JSONObject(json.getJSONObject(i).getString("result"));
                         addtolist2(data);}
                 } catch (JSONException e) {
-                    e.printStackTrace();}
+                    e.printStackTrace();
+                    Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
+                    Loading2.dismiss();}
             }
 
             @Override
@@ -215,6 +217,8 @@ public class MoodActivity extends AppCompatActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
+                    Loading2.dismiss();
                 }
             }
 

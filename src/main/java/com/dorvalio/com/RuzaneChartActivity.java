@@ -203,6 +203,8 @@ public class RuzaneChartActivity extends AppCompatActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
+                    Loading2.dismiss();
                 }
             }
 
@@ -226,6 +228,12 @@ public class RuzaneChartActivity extends AppCompatActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("day", day);
     }
 
     @Override

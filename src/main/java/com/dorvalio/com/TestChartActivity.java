@@ -183,6 +183,8 @@ public class TestChartActivity extends AppCompatActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
+                    Loading2.dismiss();
                 }
             }
 
@@ -206,6 +208,12 @@ public class TestChartActivity extends AppCompatActivity {
             }
         }.start();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("day", day);
     }
 
     @Override

@@ -154,6 +154,8 @@ public class TwoLineChartActivity extends AppCompatActivity {
                     Loading2.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "خطا در برقراری ارتباط", 1).show();
+                    Loading2.dismiss();
                 }
 
             }
@@ -283,6 +285,11 @@ public class TwoLineChartActivity extends AppCompatActivity {
             super(x, value);
             setValue("value2", value2);
         }
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("day", day);
     }
     @Override
     protected void attachBaseContext(Context newBase) {

@@ -212,6 +212,8 @@ public class UntilChartActivity extends AppCompatActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
+                    Loading2.dismiss();
                 }
 
             }
@@ -233,6 +235,11 @@ public class UntilChartActivity extends AppCompatActivity {
                 textRangAnyChart.setVisibility(View.GONE);
             }
         }.start();
+    }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("day", day);
     }
     @Override
     protected void attachBaseContext(Context newBase) {

@@ -183,7 +183,7 @@ public class VerticalChartActivity extends AppCompatActivity {
                             Set set = Set.instantiate();
                             set.data(data);
                             Mapping series1Mapping = set.mapAs("{ x: 'x', value: 'value' }");
-                            Mapping series2Mapping = set.mapAs("{ x: 'x', value: 'jumpLine' }");
+                            Mapping series2Mapping = set.mapAs("{ x: 'x', value: 'value' }");
 
                             Bar series1 = vertical.bar(series1Mapping);
                             series1.labels().format("{%Value} دقیقه").textDirection("rtl");
@@ -214,6 +214,8 @@ public class VerticalChartActivity extends AppCompatActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
+                    Loading2.dismiss();
                 }
 
             }
@@ -240,6 +242,12 @@ public class VerticalChartActivity extends AppCompatActivity {
                 textRangAnyChart.setVisibility(View.GONE);
             }
         }.start();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("day", day);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dorvalio.com;
 
+import static com.dorvalio.com.GozareshkarActivityTest.removedByClear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvalio.com.Adapters.ChartListAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +41,8 @@ public class ChartActivityTest extends ChartTest {
         assertEquals("تجربی / ادبیات", text(second, R.id.reshteText));
         assertEquals("مدت کل: 1:30:00", text(second, R.id.timeKolText));
         assertEquals("آخرین مطالعه: 5 روز پیش", text(second, R.id.timeText));
+        ChartListAdapter books = (ChartListAdapter) rv.getAdapter();
+        assertEquals(2, removedByClear(books, books::clear));
     }
 
     @Test

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -18,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J16: the chart menu opens every chart; every chart screen reports a failed connection. */
+/** J16: the chart menu opens every chart; every chart screen reports a failed connection or a malformed answer, and keeps its period when recreated. */
 public class ChartsActivityTest extends ChartTest {
     static final List<Class<?>> CHARTS = Arrays.asList(RuzaneChartActivity.class, MounthPieChartActivity.class, UntilChartActivity.class,
             VerticalChartActivity.class, TwoLineChartActivity.class, TestChartActivity.class);
@@ -52,6 +55,30 @@ public class ChartsActivityTest extends ChartTest {
             ShadowToast.reset();
             Robolectric.buildActivity(c.asSubclass(Activity.class)).setup();
             waitFor(() -> "خطا در برقراری ارتباط".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void everyChartReportsAMalformedAnswer() throws Exception {
+        for (String php : new String[]{"getDayliChart.php", "GetPieMounthChart.php", "GetUtilChart.php", "GetVerticalMounthChart.php",
+                "getTwoLineChart.php", "getTestChart.php"})
+            backend.route(php, r -> "<html>");
+        for (Class<?> c : CHARTS) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(c.asSubclass(Activity.class)).setup();
+            waitFor(() -> "خطا در برقراری ارتباط".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void everyChartKeepsItsPeriodWhenRecreated() throws Exception {
+        String[] secondPeriod = {"30", "30", "3", "6", "3", "30"};
+        for (int i = 0; i < CHARTS.size(); i++) {
+            Intent intent = new Intent(app, CHARTS.get(i)).putExtra("day", secondPeriod[i]);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(CHARTS.get(i).asSubclass(Activity.class), intent).setup();
+            shown(c.get());
+            Activity again = shown(c.recreate().get());
+            assertEquals(CHARTS.get(i).getSimpleName(), 1, ((Spinner) again.findViewById(R.id.spinner2)).getSelectedItemPosition());
         }
     }
 }

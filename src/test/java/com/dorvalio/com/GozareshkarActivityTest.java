@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvalio.backend.Backend;
+import com.dorvalio.com.Adapters.GozareshRizAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +57,19 @@ public class GozareshkarActivityTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** How many items the adapter reports removed while clear runs. */
+    static int removedByClear(RecyclerView.Adapter<?> adapter, Runnable clear) {
+        int[] removed = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed[0] += itemCount;
+            }
+        });
+        clear.run();
+        return removed[0];
+    }
+
     /** The book row of day card i. */
     View book(int i) {
         return item(item(rv(a, R.id.rcLog), i).findViewById(R.id.rceach), 0);
@@ -78,6 +92,15 @@ public class GozareshkarActivityTest extends AppTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.noItemText).getVisibility());
         assertEquals("0.0 دقیقه 0 عدد", text(card, R.id.kolmotaleeINPUT) + " " + text(card, R.id.koltestINPUT));
         assertEquals(0, ((RecyclerView) card.findViewById(R.id.rceach)).getAdapter().getItemCount());
+        GozareshRizAdapter books = (GozareshRizAdapter) ((RecyclerView) item(rv(a, R.id.rcLog), 1).findViewById(R.id.rceach)).getAdapter();
+        assertEquals(1, removedByClear(books, books::clear));
+    }
+
+    @Test
+    public void aMalformedReportIsReportedAndClosesTheLoading() throws Exception {
+        backend.route("gozareshkar2.php", r -> "<html>");
+        Robolectric.buildActivity(GozareshkarActivity.class).setup();
+        waitFor(() -> "خطا در برقراری ارتباط".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private Dialog dialogAfterClick(int id, int day) throws Exception {

@@ -2,6 +2,7 @@ package com.dorvalio.com;
 
 import static com.dorvalio.com.AddTestCountActivityTest.TEL;
 import static com.dorvalio.com.GozareshkarActivityTest.item;
+import static com.dorvalio.com.GozareshkarActivityTest.removedByClear;
 import static com.dorvalio.com.GozareshkarActivityTest.rv;
 import static com.dorvalio.com.GozareshkarActivityTest.text;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,7 @@ import com.anychart.AnyChartView;
 import com.anychart.chart.common.dataentry.DataEntry;
 import com.anychart.charts.Cartesian;
 import com.dorvalio.backend.Backend;
+import com.dorvalio.com.Adapters.MoodListAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,5 +78,16 @@ public class MoodActivityTest extends AppTest {
         assertEquals("اطلاعات یافت نشد", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((Cartesian) ((AnyChartView) a.findViewById(R.id.any_chart_view)).getChart()).getSeries().get(0).getData().size());
         assertEquals("\uD83D\uDE42", text(item(rv(a, R.id.rcLog), 13), R.id.moodText));
+        MoodListAdapter days = (MoodListAdapter) rv(a, R.id.rcLog).getAdapter();
+        assertEquals(14, removedByClear(days, days::clear));
+    }
+
+    @Test
+    public void aMalformedSleepChartIsReportedAndClosesTheLoading() throws Exception {
+        signIn(TEL);
+        backend.route("mood.php", r -> "[]");
+        backend.route("getSleepChart.php", r -> "<html>");
+        Robolectric.buildActivity(MoodActivity.class).setup();
+        waitFor(() -> "خطا در برقراری ارتباط".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 }

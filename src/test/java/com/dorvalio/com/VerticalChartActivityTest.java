@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.anychart.chart.common.dataentry.DataEntry;
 import com.anychart.charts.Cartesian;
+import com.anychart.core.cartesian.series.Base;
 
 import org.junit.Test;
 
@@ -20,6 +21,8 @@ public class VerticalChartActivityTest extends ChartTest {
         VerticalChartActivity a = open(VerticalChartActivity.class);
         List<DataEntry> three = ((Cartesian) chart(a)).getSeries().get(0).getData();
         assertValues(three, "value", 0, 0, 75);
+        Base jumpLine = ((Cartesian) chart(a)).getSeries().get(1);
+        assertValues(jumpLine.getData(), jumpLine.getMapping().getFields().get("value"), 0, 0, 75);
         List<DataEntry> six = ((Cartesian) chart(period(a, 1, "6"))).getSeries().get(0).getData();
         assertEquals(6, six.size());
         assertEquals(75, value(six, 5, "value").intValue());

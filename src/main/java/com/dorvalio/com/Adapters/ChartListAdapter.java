@@ -126,7 +126,8 @@ public class ChartListAdapter extends RecyclerView.Adapter<ChartListHolder> {
     }
     // Method to remove all card items
     public void clear() {
+        int size = list.size();
         list.clear();
-        notifyItemRangeRemoved(0, getItemCount());
+        notifyItemRangeRemoved(0, size);
     }
 }

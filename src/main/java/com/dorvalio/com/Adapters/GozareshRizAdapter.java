@@ -475,7 +475,8 @@ public class GozareshRizAdapter extends RecyclerView.Adapter<GozareshRizHolder> 
     }
 
     public void clear() {
+        int size = list.size();
         list.clear();
-        notifyItemRangeRemoved(0, getItemCount());
+        notifyItemRangeRemoved(0, size);
     }
 }

@@ -433,7 +433,8 @@ public class MoodListAdapter extends RecyclerView.Adapter<MoodListHolder> {
     }
 
     public void clear() {
+        int size = list.size();
         list.clear();
-        notifyItemRangeRemoved(0, getItemCount());
+        notifyItemRangeRemoved(0, size);
     }
 }
