@@ -303,6 +303,7 @@ public class BarnameActivity extends AppCompatActivity implements TimePickerDial
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    Loading2.dismiss();
 
                 }else{
                     Loading2.dismiss();
@@ -416,10 +417,12 @@ public class BarnameActivity extends AppCompatActivity implements TimePickerDial
                         String shanbe5 =student.getString("shanbe5");
                         String jome =student.getString("jome");
                         String saat =student.getString("saat");
+                        ismoshaver =student.getString("ismoshaver");
                         upedit(ides,shanbe ,shanbe1 ,shanbe2,shanbe3
                                 ,shanbe4,shanbe5,jome,saat);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Loading2.dismiss();
                     }
 
                 }else{
@@ -487,6 +490,7 @@ public class BarnameActivity extends AppCompatActivity implements TimePickerDial
         Button SaveBtn= barnameadd.findViewById(R.id.SaveBtn);
         radioButtonAsli = barnameadd.findViewById(R.id.radioButtonAsli);
         radioButtonDarsi = barnameadd.findViewById(R.id.radioButtonDarsi);
+        radioButtonDarsi.setChecked(ismoshaver.equals("2"));
 
         SaatText=barnameadd.findViewById(R.id.SaatText);
         SaatText.setText(saat);

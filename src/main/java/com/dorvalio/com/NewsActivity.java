@@ -106,7 +106,12 @@ public class NewsActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Loading2.dismiss();
+                    }
+                });
             }
 
             @Override

@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.Html;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebChromeClient;
@@ -144,7 +143,7 @@ public class NewsShowActivity extends AppCompatActivity {
                                                 .into(postImage);
                                     }
 
-                                    String html = "<!DOCTYPE html><html lang='en'><head></head><body style='direction:rtl; max-width: 100% !important;'>" + Html.fromHtml(myjson.getString("content").replace("src='", "width='100%' src='")) + "</body></html>";
+                                    String html = "<!DOCTYPE html><html lang='en'><head></head><body style='direction:rtl; max-width: 100% !important;'>" + myjson.getString("content").replace("src='", "width='100%' src='") + "</body></html>";
 
 
                                     wb.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
@@ -173,7 +172,12 @@ public class NewsShowActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Loading2.dismiss();
+                    }
+                });
             }
 
             @Override
@@ -188,6 +192,12 @@ public class NewsShowActivity extends AppCompatActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("id", id_2);
     }
 
     @Override

@@ -133,6 +133,8 @@ public class RequestAzmoonActivity extends AppCompatActivity {
                             Toast.makeText(context, "درخواست شما ارسال شد.", Toast.LENGTH_LONG).show();
                             Toast.makeText(context, "نتیجه درخواست آزمون تا 24 ساعت دیگر اعلام میشود.", Toast.LENGTH_LONG).show();
                             finish();
+                        } else {
+                            Loading2.dismiss();
                         }
                     }
                 });

@@ -11,10 +11,14 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorvalio.backend.ToolsApi;
+import com.dorvalio.com.Adapters.AzmoonListData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -81,10 +85,37 @@ public class AzmoonActivityTest extends AppTest {
         // no signed-in user: the server refuses the request with nok
         RequestAzmoonActivity r = Robolectric.buildActivity(RequestAzmoonActivity.class).setup().get();
         send(r, "آزمون مشتق", "10");
-        long until = System.currentTimeMillis() + 1500;
-        waitFor(() -> System.currentTimeMillis() > until);
-        assertTrue(r.Loading2.isShowing());
+        waitFor(() -> !r.Loading2.isShowing());
         assertFalse(r.isFinishing());
         assertTrue(backend.table("azmoon").isEmpty());
+    }
+
+    @Test
+    public void aRequestTappedAfterAnInsertAndShownAfterRecreation() throws Exception {
+        signIn(TEL);
+        Map<String, String> row = backend.table("azmoon").add("phone", TEL, "uctitle", "آزمون مشتق", "uctozih", "از فصل دوم",
+                "date", "1403/02/10", "vaziat", "0", "admintitle", "null", "filelink", "null", "filelink2", "null");
+        AzmoonActivity a = Robolectric.buildActivity(AzmoonActivity.class).setup().get();
+        waitFor(() -> a.rcLog.getChildCount() == 1);
+        View card = a.rcLog.getChildAt(0);
+        a.azmoonListAdapter.insert(0, new AzmoonListData("99", "آزمون دیگر", "1403/02/11", "0"));
+        int[] removed = {0};
+        a.azmoonListAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed[0] += count;
+            }
+        });
+        card.findViewById(R.id.cv).performClick();
+        a.azmoonListAdapter.clear();
+        assertEquals(2, removed[0]);
+
+        Intent show = shadowOf(a).getNextStartedActivity();
+        assertEquals(row.get("id"), show.getStringExtra("id"));
+        ActivityController<AzmoonShowActivity> s = Robolectric.buildActivity(AzmoonShowActivity.class, show).setup();
+        waitFor(() -> s.get().mainrl.getVisibility() == View.VISIBLE);
+        s.recreate();
+        waitFor(() -> s.get().mainrl.getVisibility() == View.VISIBLE);
+        assertEquals("آزمون مشتق", text(s.get(), R.id.OnvanText));
     }
 }

@@ -10,7 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.borax12.materialdaterangepicker.time.TimePickerDialog;
+import com.dorvalio.com.Adapters.BarnameData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -88,9 +91,58 @@ public class BarnameActivityTest extends AppTest {
 
         BarnameActivity c = loaded(follow(b), 1);
         assertEquals("شیمی", cell(c.rcLog.getChildAt(0), R.id.Yekshanbetext));
-        c.rcLog.getChildAt(0).findViewById(R.id.DeleteBtn).performClick();
+        // edited again and saved without touching its type: the row stays a class
+        c.rcLog.getChildAt(0).findViewById(R.id.EditBtn).performClick();
+        waitFor(() -> c.barnameadd.isShowing());
+        c.barnameadd.findViewById(R.id.SaveBtn).performClick();
         waitFor(c::isFinishing);
+        assertEquals("2", row.get("ismoshaver"));
+
+        BarnameActivity d = loaded(follow(c), 1);
+        d.rcLog.getChildAt(0).findViewById(R.id.DeleteBtn).performClick();
+        waitFor(d::isFinishing);
         assertEquals(0, backend.table("barname").size());
-        loaded(follow(c), 0);
+        loaded(follow(d), 0);
+    }
+
+    void planRow() {
+        Map<String, String> row = backend.table("barname").add("phone", TEL, "saat", "08:05/10:05", "ismoshaver", "0");
+        for (String day : new String[]{"shanbe", "shanbe1", "shanbe2", "shanbe3", "shanbe4", "shanbe5", "jome"}) row.put(day, "null");
+    }
+
+    @Test
+    public void aRowTappedAfterAnInsertAndTheRowsCleared() throws Exception {
+        signIn(TEL);
+        planRow();
+        BarnameActivity a = loaded(Robolectric.buildActivity(BarnameActivity.class).setup().get(), 1);
+        View column = a.rcLog.getChildAt(0);
+        a.barnameAdapter.insert(0, new BarnameData("09:00/10:00", "null", "null", "null", "null", "null", "null", "null", "99", 0));
+        int[] removed = {0};
+        a.barnameAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed[0] += count;
+            }
+        });
+        column.findViewById(R.id.DeleteBtn).performClick();
+        a.barnameAdapter.clear();
+        assertEquals(2, removed[0]);
+        waitFor(a::isFinishing);
+        assertEquals(0, backend.table("barname").size());
+    }
+
+    @Test
+    public void unreadableAnswersCloseTheLoadingBox() throws Exception {
+        signIn(TEL);
+        planRow();
+        BarnameActivity a = loaded(Robolectric.buildActivity(BarnameActivity.class).setup().get(), 1);
+        backend.route("getBarnameById.php", r -> "<html>");
+        a.rcLog.getChildAt(0).findViewById(R.id.EditBtn).performClick();
+        waitFor(() -> !a.Loading2.isShowing());
+        for (String answer : new String[]{"<html>", "[]"}) {
+            backend.route("getBarname.php", r -> answer);
+            BarnameActivity b = Robolectric.buildActivity(BarnameActivity.class).setup().get();
+            waitFor(() -> !b.Loading2.isShowing());
+        }
     }
 }

@@ -73,7 +73,7 @@ public class AzmoonListAdapter extends RecyclerView.Adapter<AzmoonListHolder> {
             @Override
             public void onClick(View v) {
                 AzmoonActivity act = (AzmoonActivity) AzmoonListAdapter.getActivity(holder.OnvanText.getContext());
-                act.ShowAct(list.get(position).id);
+                act.ShowAct(list.get(holder.getAdapterPosition()).id);
             }
         });
 
@@ -118,7 +118,8 @@ public class AzmoonListAdapter extends RecyclerView.Adapter<AzmoonListHolder> {
     }
     // Method to remove all card items
     public void clear() {
+        int size = list.size();
         list.clear();
-        notifyItemRangeRemoved(0, getItemCount());
+        notifyItemRangeRemoved(0, size);
     }
 }

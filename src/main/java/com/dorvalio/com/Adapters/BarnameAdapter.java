@@ -89,7 +89,7 @@ public class BarnameAdapter extends RecyclerView.Adapter<BarnameListHolder> {
             @Override
             public void onClick(View v) {
                 BarnameActivity act = (BarnameActivity) BarnameAdapter.getActivity(holder.JomeText.getContext());
-                act.Dele(list.get(position).id);
+                act.Dele(list.get(holder.getAdapterPosition()).id);
             }
         });
 
@@ -97,7 +97,7 @@ public class BarnameAdapter extends RecyclerView.Adapter<BarnameListHolder> {
             @Override
             public void onClick(View v) {
                 BarnameActivity act = (BarnameActivity) BarnameAdapter.getActivity(holder.JomeText.getContext());
-                act.Edie(list.get(position).id);
+                act.Edie(list.get(holder.getAdapterPosition()).id);
             }
         });
 
@@ -216,8 +216,9 @@ public class BarnameAdapter extends RecyclerView.Adapter<BarnameListHolder> {
     }
     // Method to remove all card items
     public void clear() {
+        int size = list.size();
         list.clear();
-        notifyItemRangeRemoved(0, getItemCount());
+        notifyItemRangeRemoved(0, size);
     }
 
     private void changeCl(BarnameListHolder holder,Integer R_clo)
