@@ -293,6 +293,10 @@ public class AddTestCountActivity extends AppCompatActivity {
             public void onResponse(java.lang.String response) {
                 if (response.equals("ok")) {
                     Toast.makeText(context, "ثبت نتیجه انجام شد", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
+                    Loading2.dismiss();
+                    return;
                 }
                 Loading2.dismiss();
                 finish();
@@ -333,6 +337,10 @@ public class AddTestCountActivity extends AppCompatActivity {
             public void onResponse(java.lang.String response) {
                 if (response.equals("ok")) {
                     Toast.makeText(context, "ثبت نتیجه انجام شد", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
+                    Loading2.dismiss();
+                    return;
                 }
                 Loading2.dismiss();
                 finish();
@@ -351,6 +359,13 @@ public class AddTestCountActivity extends AppCompatActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("ketabid", ketabid);
+        outState.putSerializable("date", date);
     }
 
     @Override

@@ -90,6 +90,16 @@ public class BeforePomodoro2Activity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("reshteid", reshteid);
+        outState.putSerializable("ketabid", ketabid);
+        outState.putSerializable("seekBarTime", seekBarTime);
+        outState.putSerializable("seekBarBreakTime", seekBarBreakTime);
+        outState.putSerializable("seekBarSets", seekBarSets);
+    }
+
+    @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }

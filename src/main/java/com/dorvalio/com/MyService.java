@@ -121,6 +121,8 @@ public class MyService extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, actionIntent, PendingIntent.FLAG_IMMUTABLE);
 
+        } else {
+            pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         receiver = new MyReceiver();
         IntentFilter intentFilter = new IntentFilter("unique_id");

@@ -153,6 +153,7 @@ public class PomodoroActivity extends AppCompatActivity {
 
      Context context = getApplicationContext();
      MediaPlayer mp = MediaPlayer.create(context, R.raw.notif);
+     mp.setOnCompletionListener(MediaPlayer::release);
      mp.start();
 
     } else if (vazit.equals("break")){
@@ -164,6 +165,7 @@ public class PomodoroActivity extends AppCompatActivity {
 
      Context context = getApplicationContext();
      MediaPlayer mp = MediaPlayer.create(context, R.raw.notif);
+     mp.setOnCompletionListener(MediaPlayer::release);
      mp.start();
 
     }
@@ -260,6 +262,18 @@ public class PomodoroActivity extends AppCompatActivity {
 
    }
   }, 5000);
+ }
+
+ @Override
+ protected void onSaveInstanceState(Bundle outState) {
+  super.onSaveInstanceState(outState);
+  outState.putSerializable("reshteid", reshteid);
+  outState.putSerializable("ketabid", ketabid);
+  outState.putSerializable("model", model);
+  outState.putSerializable("mabhas", mabhas);
+  outState.putSerializable("PomoTime", PomoTime);
+  outState.putSerializable("ShortBreakTime", ShortBreakTime);
+  outState.putSerializable("PomoSets", PomoSets);
  }
 
  @Override

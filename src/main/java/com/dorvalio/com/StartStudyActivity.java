@@ -681,6 +681,7 @@ if(enter==rl4)
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Loading2.dismiss();
 
                 }
 
@@ -724,6 +725,7 @@ if(enter==rl4)
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Loading2.dismiss();
 
                 }
 
@@ -832,6 +834,7 @@ if(enter==rl4)
 
             @Override
             public void onResponse(String response) {
+                Loading2.dismiss();
                 if (response.equals("no")) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -928,6 +931,7 @@ if(enter==rl4)
 
             @Override
             public void onResponse(String response) {
+                Loading2.dismiss();
                 try {
 
                     runOnUiThread(new Runnable() {
@@ -971,6 +975,7 @@ if(enter==rl4)
 
     private void getmaqtaesh() {
 
+        SS = 1;
         Loading2.show();
         avi2.show();
         RequestParams params = new RequestParams();
@@ -978,6 +983,7 @@ if(enter==rl4)
 
             @Override
             public void onResponse(String response) {
+                Loading2.dismiss();
                 try {
                     JSONArray jsonArray = new JSONArray(response);
 
@@ -1589,6 +1595,12 @@ if(enter==rl4)
         imm.hideSoftInputFromWindow(mEtSearch.getWindowToken(),
                 0);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("date", date);
     }
 
     @Override

@@ -178,6 +178,7 @@ public class TimerActivity extends AppCompatActivity {
 
             if (egame.equals("1")) {
                 Edame = true;
+                model = MyService.MYmodel;
 
                 animationTime = Integer.parseInt(java.lang.String.valueOf(MyService.TIME_Anim - MyService.TIME_REMAINING));
             } else {
@@ -442,40 +443,38 @@ public class TimerActivity extends AppCompatActivity {
         });
 
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            Dexter.withContext(context)
-                    .withPermissions(Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.POST_NOTIFICATIONS)
-                    .withListener(new MultiplePermissionsListener() {
-                        @Override
-                        public void onPermissionsChecked(MultiplePermissionsReport report) {
-                            if (!Edame)
-                            {
-                                try {
-                                    stopMyService();
-                                } catch (Exception x) {
-                                }
-                                startMyService();
+        Dexter.withContext(context)
+                .withPermissions(Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.POST_NOTIFICATIONS)
+                .withListener(new MultiplePermissionsListener() {
+                    @Override
+                    public void onPermissionsChecked(MultiplePermissionsReport report) {
+                        if (!Edame)
+                        {
+                            try {
+                                stopMyService();
+                            } catch (Exception x) {
                             }
-
-                            if (MyService.IS_ACTIVITY_RUNNING) {
-                                if (!MyService.IS_ACTIVITY_PAUSED) {
-                                    stopwatch.start();
-                                    toggleButton.setChecked(false);
-                                } else {
-                                    animator.pause();
-                                    toggleButton.setChecked(true);
-                                }
-                            } else {
-                                stopwatch.start();
-                            }
-
-
+                            startMyService();
                         }
 
-                        @Override
-                        public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {}
-                    }).check();
-        }
+                        if (MyService.IS_ACTIVITY_RUNNING) {
+                            if (!MyService.IS_ACTIVITY_PAUSED) {
+                                stopwatch.start();
+                                toggleButton.setChecked(false);
+                            } else {
+                                animator.pause();
+                                toggleButton.setChecked(true);
+                            }
+                        } else {
+                            stopwatch.start();
+                        }
+
+
+                    }
+
+                    @Override
+                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {}
+                }).check();
 
 
     }
@@ -545,7 +544,7 @@ public class TimerActivity extends AppCompatActivity {
                             TimerActivity.putExtra("ketabid", MyService.MYketabid);
                             TimerActivity.putExtra("model", MyService.MYmodel);
                             TimerActivity.putExtra("mabhas", MyService.MYmabhas);
-                            TimerActivity.putExtra("animationTime", newTime.getText().toString());
+                            TimerActivity.putExtra("animationTime", newTime.getText().toString().trim());
 
                             context.startActivity(TimerActivity);
                             stopMyService();
@@ -653,6 +652,18 @@ public class TimerActivity extends AppCompatActivity {
         }, 5000);
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("kill", getIntent().getIntExtra("kill", 0));
+        outState.putSerializable("edame", MyService.IS_ACTIVITY_RUNNING ? "1" : "0");
+        outState.putSerializable("reshteid", reshteid);
+        outState.putSerializable("ketabid", ketabid);
+        outState.putSerializable("model", model);
+        outState.putSerializable("mabhas", mabhas);
+        outState.putSerializable("animationTime", java.lang.String.valueOf(animationTime / 60000));
+    }
 
     @Override
     protected void attachBaseContext(Context newBase) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -67,5 +68,19 @@ public class AddTestCountActivityTest extends AppTest {
         }
         assertFalse(a.isFinishing());
         assertTrue(backend.table("tests").isEmpty());
+    }
+
+    @Test
+    public void pastDayEntryKeepsItsBookAndDateOnRecreation() throws Exception {
+        open();   // the user and the book
+        Intent i = new Intent(app, AddTestCountActivity.class).putExtra("ketabid", "101").putExtra("date", "2024-05-01");
+        ActivityController<AddTestCountActivity> c = Robolectric.buildActivity(AddTestCountActivity.class, i).setup();
+        c.recreate();
+        AddTestCountActivity a = c.get();
+        fill(a, "10", "6", "3");
+        a.findViewById(R.id.SabtBtn).performClick();
+        waitFor(a::isFinishing);
+        Map<String, String> row = backend.table("tests").first("phone", TEL);
+        assertEquals("101 2024-05-01", row.get("ketabid") + " " + row.get("date"));
     }
 }

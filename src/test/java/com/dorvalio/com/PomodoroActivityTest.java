@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,6 +27,14 @@ public class PomodoroActivityTest extends StudyTestBase {
         ((SeekBar) a.findViewById(R.id.seekBarTime)).setProgress(time);
         ((SeekBar) a.findViewById(R.id.seekBarBreakTime)).setProgress(rest);
         ((SeekBar) a.findViewById(R.id.seekBarSets)).setProgress(sets);
+    }
+
+    /** The screen opened for this intent, then recreated as on a rotation (with frames paused, recreate() can't focus the new window). */
+    static <T extends Activity> T recreated(Class<T> cls, Intent i) {
+        Bundle saved = new Bundle();
+        ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
+        c.pause().saveInstanceState(saved).stop().destroy();
+        return Robolectric.buildActivity(cls, i).setup(saved).get();
     }
 
     String circle(PomodoroActivity p) {
@@ -85,5 +96,20 @@ public class PomodoroActivityTest extends StudyTestBase {
         click(b, R.id.NextPomodoro);
         assertEquals("مقادیر وارد شده نمیتوانند مساوی با 0 باشند.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(b).getNextStartedActivity());
+    }
+
+    @Test
+    public void pomodoroScreensKeepTheirChoicesOnRecreation() throws Exception {
+        Intent i = new Intent(app, BeforePomodoroActivity.class).putExtra("reshteid", "1").putExtra("ketabid", "3");
+        BeforePomodoroActivity b = recreated(BeforePomodoroActivity.class, i);
+        set(b, 2, 1, 2);
+        click(b, R.id.NextPomodoro);
+        BeforePomodoro2Activity b2 = recreated(BeforePomodoro2Activity.class, shadowOf(b).getNextStartedActivity());
+        click(b2, R.id.StartBtn);
+        Intent start = shadowOf(b2).getNextStartedActivity();
+        assertEquals("1 3 2 1 2", start.getStringExtra("reshteid") + " " + start.getStringExtra("ketabid") + " " + start.getIntExtra("PomoTime", 0)
+                + " " + start.getIntExtra("ShortBreakTime", 0) + " " + start.getIntExtra("PomoSets", 0));
+        PomodoroActivity p = recreated(PomodoroActivity.class, start);
+        assertEquals("تعداد ست باقی مانده: 2 ست", text(p, R.id.pomosettext));
     }
 }

@@ -1,12 +1,15 @@
 package com.dorvalio.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,5 +142,41 @@ public class StartStudyActivityTest extends StudyTestBase {
             assertEquals("لطفا مقدار زمان صحیح وارد کنید", ShadowToast.getTextOfLatestToast());
             assertTrue(visible(a, R.id.rl4));
         }
+    }
+
+    @Test
+    public void pastDayScreenKeepsItsDateOnRecreation() throws Exception {
+        StartStudyActivity first = openWithMajor("2024-05-01");
+        ActivityController<StartStudyActivity> c = Robolectric.buildActivity(StartStudyActivity.class, first.getIntent()).setup();
+        Bundle saved = new Bundle();   // recreated as on a rotation (with frames paused, recreate() can't focus the new window)
+        c.pause().saveInstanceState(saved).stop().destroy();
+        StartStudyActivity again = Robolectric.buildActivity(StartStudyActivity.class, first.getIntent()).setup(saved).get();
+        assertEquals(View.GONE, again.findViewById(R.id.StartTimerBtn).getVisibility());
+    }
+
+    @Test
+    public void backClosesTheGradeListOpenedFromTheSavedGrade() throws Exception {
+        StartStudyActivity a = openWithMajor(null);
+        click(a, R.id.mqataeshText);
+        dialogList(R.id.rcmaqtaesh);
+        Dialog levels = ShadowDialog.getLatestDialog();
+        levels.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(levels.isShowing());
+    }
+
+    @Test
+    public void unparsableOrEmptyListsTakeTheLoadingDown() throws Exception {
+        StartStudyActivity a = openWithMajor(null);
+        backend.route("ketab.php", r -> "<html>");   // the books of the major chosen anew
+        click(a, R.id.reshteText);
+        tap(dialogList(R.id.rcdars), "ریاضی فیزیک");
+        waitFor(() -> !a.Loading2.isShowing());
+        Object[][] lists = {{"getReshte.php", R.id.entekhabPayeBtn}, {"maqta.php", R.id.mqataeshText}, {"reshte.php", R.id.reshteText}};
+        for (Object[] list : lists)
+            for (String answer : new String[]{"<html>", "[]"}) {
+                backend.route((String) list[0], r -> answer);
+                click(a, (Integer) list[1]);
+                waitFor(() -> !a.Loading2.isShowing());
+            }
     }
 }

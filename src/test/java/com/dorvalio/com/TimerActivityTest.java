@@ -12,11 +12,13 @@ import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -106,7 +108,7 @@ public class TimerActivityTest extends StudyTestBase {
         more.setText("ده");
         box.findViewById(R.id.OkBtn).performClick();
         assertEquals("لطفا مقدار مطالعه را به صورت عدد وارد کنید", ShadowToast.getTextOfLatestToast());
-        more.setText("10");
+        more.setText(" 10 ");
         box.findViewById(R.id.OkBtn).performClick();
         Intent next = shadowOf(t).getNextStartedActivity();
         assertEquals(TimerActivity.class.getName(), next.getComponent().getClassName());
@@ -156,5 +158,28 @@ public class TimerActivityTest extends StudyTestBase {
         assertEquals("3", next.getStringExtra("ketabid"));
         assertEquals("", next.getStringExtra("date"));
         assertTrue(t.isFinishing());
+    }
+
+    @Test
+    public void runningTimerGoesOnAfterRecreation() throws Exception {
+        StartStudyActivity s = openWithMajor(null);
+        wizard(s, "حسابان ۲", true, R.id.testzani, "1", "مشتق");
+        click(s, R.id.StartTimerBtn);
+        Intent i = shadowOf(s).getNextStartedActivity();
+        ActivityController<TimerActivity> c = Robolectric.buildActivity(TimerActivity.class, i).setup();
+        ServiceController<MyService> service = runService();
+        idle(20);
+        Bundle saved = new Bundle();   // recreated as on a rotation (with frames paused, recreate() can't focus the new window)
+        c.pause().saveInstanceState(saved).stop().destroy();
+        TimerActivity t = Robolectric.buildActivity(TimerActivity.class, i).setup(saved).get();
+        assertEquals("زمان مانده از زمان انتخابی: 40 ثانیه", text(t, R.id.timeText2));
+        assertNull(shadowOf((Application) app).getNextStoppedService());
+        idle(42);
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(box.isShowing());
+        stoppedByApp(service);
+        assertEquals("60000", uploaded().get("modat"));
+        box.findViewById(R.id.CancelBtn).performClick();
+        assertEquals(AddTestCountActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -73,7 +73,7 @@ public class KetabListAdapter extends RecyclerView.Adapter<KetabListHolder> {
             public void onClick(View view) {
 
                 StartStudyActivity a = (StartStudyActivity) getActivity(holder.NameText.getContext());
-                a.clback2(list.get(position).id , list.get(position).name);
+                a.clback2(list.get(holder.getAdapterPosition()).id , list.get(holder.getAdapterPosition()).name);
 
 
             }

@@ -68,21 +68,21 @@ public class MaqtaListAdapter extends RecyclerView.Adapter<MaqtaListHolder> {
 
             @Override
             public void onClick(View view) {
-                if(list.get(position).s == 1){
+                if(list.get(holder.getAdapterPosition()).s == 1){
                     StartStudyActivity a = (StartStudyActivity) getActivity(holder.NameText.getContext());
-                    a.clbackMaqta(list.get(position).id , list.get(position).name);
+                    a.clbackMaqta(list.get(holder.getAdapterPosition()).id , list.get(holder.getAdapterPosition()).name);
                 }
-                if(list.get(position).s == 2){
+                if(list.get(holder.getAdapterPosition()).s == 2){
                     StartStudyActivity a = (StartStudyActivity) getActivity(holder.NameText.getContext());
-                    a.clbackMaqta2(list.get(position).id , list.get(position).name);
+                    a.clbackMaqta2(list.get(holder.getAdapterPosition()).id , list.get(holder.getAdapterPosition()).name);
                 }
-                if(list.get(position).s == 3){
+                if(list.get(holder.getAdapterPosition()).s == 3){
                     StartStudyActivity a = (StartStudyActivity) getActivity(holder.NameText.getContext());
-                    a.clbackMaqta3(list.get(position).id , list.get(position).name);
+                    a.clbackMaqta3(list.get(holder.getAdapterPosition()).id , list.get(holder.getAdapterPosition()).name);
                 }
-                if(list.get(position).s == 4){
+                if(list.get(holder.getAdapterPosition()).s == 4){
                     StartStudyActivity a = (StartStudyActivity) getActivity(holder.NameText.getContext());
-                    a.clbackMaqta4(list.get(position).id , list.get(position).name);
+                    a.clbackMaqta4(list.get(holder.getAdapterPosition()).id , list.get(holder.getAdapterPosition()).name);
                 }
             }
         });
