@@ -443,38 +443,38 @@ public class TimerActivity extends AppCompatActivity {
         });
 
 
-        Dexter.withContext(context)
-                .withPermissions(Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.POST_NOTIFICATIONS)
-                .withListener(new MultiplePermissionsListener() {
-                    @Override
-                    public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        if (!Edame)
-                        {
-                            try {
-                                stopMyService();
-                            } catch (Exception x) {
+            Dexter.withContext(context)
+                    .withPermissions(Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.POST_NOTIFICATIONS)
+                    .withListener(new MultiplePermissionsListener() {
+                        @Override
+                        public void onPermissionsChecked(MultiplePermissionsReport report) {
+                            if (!Edame)
+                            {
+                                try {
+                                    stopMyService();
+                                } catch (Exception x) {
+                                }
+                                startMyService();
                             }
-                            startMyService();
-                        }
 
-                        if (MyService.IS_ACTIVITY_RUNNING) {
-                            if (!MyService.IS_ACTIVITY_PAUSED) {
-                                stopwatch.start();
-                                toggleButton.setChecked(false);
+                            if (MyService.IS_ACTIVITY_RUNNING) {
+                                if (!MyService.IS_ACTIVITY_PAUSED) {
+                                    stopwatch.start();
+                                    toggleButton.setChecked(false);
+                                } else {
+                                    animator.pause();
+                                    toggleButton.setChecked(true);
+                                }
                             } else {
-                                animator.pause();
-                                toggleButton.setChecked(true);
+                                stopwatch.start();
                             }
-                        } else {
-                            stopwatch.start();
+
+
                         }
 
-
-                    }
-
-                    @Override
-                    public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {}
-                }).check();
+                        @Override
+                        public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {}
+                    }).check();
 
 
     }
