@@ -248,6 +248,7 @@ public class AccountFragment extends Fragment {
         SendData.send(context, params, "getUserInfromation.php", new Callback<java.lang.String>() {
             @Override
             public void onResponse(java.lang.String response) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -318,6 +319,7 @@ public class AccountFragment extends Fragment {
         SendData.send(context, params, "getNotfiChatMoshaver.php", new Callback<java.lang.String>() {
             @Override
             public void onResponse(final java.lang.String result) {
+                if (getActivity() == null) return;
                 if(result.equals("0")){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -345,6 +347,7 @@ public class AccountFragment extends Fragment {
         SendData.send(context, params, "getNotfiChatAdmin.php", new Callback<java.lang.String>() {
             @Override
             public void onResponse(final java.lang.String result) {
+                if (getActivity() == null) return;
                 if(result.equals("0")){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -372,6 +375,7 @@ public class AccountFragment extends Fragment {
         SendData.send(context, params, "getNotfiChatAdminMahramane.php", new Callback<java.lang.String>() {
             @Override
             public void onResponse(final java.lang.String result) {
+                if (getActivity() == null) return;
                 if(!result.equals("0")){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override

@@ -405,13 +405,21 @@ public class AdminChat extends AppCompatActivity {
             @Override
             public void onFailed(java.lang.String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
+                rl1.setVisibility(View.GONE);
+                startUpdate();
             }
         });
     }
 
     private void startUpdate() {
 
-        updateTimer.start();
+        if (!isDestroyed()) updateTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        updateTimer.cancel();
     }
 
     @Override

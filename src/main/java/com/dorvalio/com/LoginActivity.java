@@ -260,11 +260,14 @@ public class LoginActivity extends AppCompatActivity {
                         startActivity(intent);
                         finish();
 
+                    } else {
+                        insertAllowed = true;
                     }
                 }
 
                 @Override
                 public void onFailed(java.lang.String message) {
+                    insertAllowed = true;
                     Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 }
             });

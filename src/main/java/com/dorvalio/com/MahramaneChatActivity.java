@@ -432,6 +432,8 @@ public class MahramaneChatActivity extends AppCompatActivity {
             @Override
             public void onFailed(java.lang.String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
+                rl1.setVisibility(View.GONE);
+                startUpdate();
 
             }
         });
@@ -439,7 +441,13 @@ public class MahramaneChatActivity extends AppCompatActivity {
     }
 
     private void startUpdate() {
-        ctn.start();
+        if (!isDestroyed()) ctn.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ctn.cancel();
     }
 
     int doubleBackToExitPressed = 1;

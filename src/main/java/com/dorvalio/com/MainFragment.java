@@ -441,6 +441,12 @@ public class MainFragment<Interface> extends Fragment {
         GetUserIsSetGoal();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacks(m_Runnable);
+    }
+
     int MyGoal=0;
 
     private void SendGoalToDb(String value) {
@@ -455,6 +461,7 @@ public class MainFragment<Interface> extends Fragment {
         SendData.send(context, pars, "SetUserGoal.php", new Callback<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 Loading2.dismiss();
                 MyGoal= Integer.parseInt(response);
                 if (response.equals("0")) {
@@ -492,6 +499,7 @@ public class MainFragment<Interface> extends Fragment {
         SendData.send(context, pars, "getUserGoal.php", new Callback<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 Loading2.dismiss();
                 Log.e("MyGoal", "response:" + response);
                 MyGoal = Integer.parseInt(response);
@@ -515,6 +523,7 @@ public class MainFragment<Interface> extends Fragment {
 
             @Override
             public void onFailed(String error) {
+                if (getActivity() == null) return;
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -562,6 +571,7 @@ public class MainFragment<Interface> extends Fragment {
 
             @Override
             public void onFailed(String error) {
+                if (getActivity() == null) return;
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

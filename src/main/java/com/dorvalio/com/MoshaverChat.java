@@ -373,6 +373,8 @@ public class MoshaverChat extends AppCompatActivity {
             @Override
             public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
+                rl1.setVisibility(View.GONE);
+                startUpdate();
 
             }
         });
@@ -380,7 +382,13 @@ public class MoshaverChat extends AppCompatActivity {
     }
 
     private void startUpdate() {
-        ctn.start();
+        if (!isDestroyed()) ctn.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ctn.cancel();
     }
 
     @Override

@@ -21,10 +21,14 @@ import androidx.work.WorkerParameters;
 
 import com.loopj.android.http.RequestParams;
 
+import java.util.concurrent.CountDownLatch;
+
 public class MyWorker extends Worker {
 
 
     Context ct;
+    // counted down as each of the three chat checks is answered
+    CountDownLatch checks = new CountDownLatch(3);
 
     public MyWorker(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
@@ -50,6 +54,11 @@ public class MyWorker extends Worker {
     @Override
     public Result doWork() {
         Log.e("MYWORKER","2");
+        try {
+            checks.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return Result.success();
     }
 
@@ -69,12 +78,13 @@ public class MyWorker extends Worker {
                 if(!s.equals("0")){
                     notifyThis("پیام جدید","شما یک پیام از مشاور خود دارید.",1,"1");
                 }
+                checks.countDown();
 
             }
 
             @Override
             public void onFailed(String e) {
-
+                checks.countDown();
             }
         });
 
@@ -94,12 +104,13 @@ public class MyWorker extends Worker {
                 if(!s.equals("0")){
                     notifyThis("پیام جدید","شما یک پیام از پشتیبانی دارید.",2,"2");
                 }
+                checks.countDown();
 
             }
 
             @Override
             public void onFailed(String e) {
-
+                checks.countDown();
             }
         });
 
@@ -119,12 +130,13 @@ public class MyWorker extends Worker {
                 if(!s.equals("0")){
                     notifyThis("پیام جدید","شما یک پیام محرمانه از پشتیبانی دارید.",3,"3");
                 }
+                checks.countDown();
 
             }
 
             @Override
             public void onFailed(String e) {
-
+                checks.countDown();
             }
         });
 

@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /** J6: the account screen (and its fragment form): name, consultant, unread badges, chats, links. */
 public class AccountTest extends AppTest {
     static final String TEL = "09121234567";
@@ -94,5 +97,21 @@ public class AccountTest extends AppTest {
         Intent chat = shadowOf(host).getNextStartedActivity();
         assertEquals(MoshaverChat.class.getName(), chat.getComponent().getClassName());
         assertEquals("3", chat.getStringExtra("code"));
+    }
+
+    @Test
+    public void fragmentGoneBeforeItsAnswersIgnoresThem() throws Exception {
+        signIn(TEL);
+        CountDownLatch asked = new CountDownLatch(1);
+        backend.route("getNotfiChatAdmin.php", r -> {
+            asked.countDown();
+            return "1";
+        });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccountFragment f = AccountFragment.newInstance("0", "Page # 1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        asked.await(10, TimeUnit.SECONDS);
+        stopBackend(); // waits until the answers are in and delivers them
     }
 }

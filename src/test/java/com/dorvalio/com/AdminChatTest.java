@@ -60,4 +60,10 @@ public class AdminChatTest extends ChatScreen {
         send(a, "سلام");
         waitFor(() -> "خطا در برقراری ارتباط".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void failedHistoryStillPollsUntilTheScreenIsDestroyed() throws Exception {
+        signIn(TEL);
+        failedLoadPollsUntilDestroyed(AdminChat.class, "GetChatWithAdmin.php", "name", "مریم");
+    }
 }

@@ -39,4 +39,10 @@ public class MahramaneChatActivityTest extends ChatScreen {
         a.onBackPressed();
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void failedHistoryStillPollsUntilTheScreenIsDestroyed() throws Exception {
+        signIn(TEL);
+        failedLoadPollsUntilDestroyed(MahramaneChatActivity.class, "GetChatWithAdminMahramane.php", "name", "مریم");
+    }
 }

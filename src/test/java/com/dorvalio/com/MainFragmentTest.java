@@ -8,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** J8: the Home tab: today's goal and progress, the leftover session, the buttons. */
 public class MainFragmentTest extends AppTest {
@@ -113,5 +118,25 @@ public class MainFragmentTest extends AppTest {
             assertEquals(screens[i].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void removedTabNeitherPollsNorCrashesOnLateAnswers() throws Exception {
+        signIn(TEL);
+        AtomicInteger polls = new AtomicInteger();
+        backend.route("getUserIsSetGoal.php", r -> {
+            polls.incrementAndGet();
+            return "NOGOAL";
+        });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainFragment f = MainFragment.newInstance("0", "Page # 1");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        // gone before the goal's answer (getUserGoal.php: "0") and the first poll come
+        host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        for (int k = 0; k < 40; k++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(50);
+        }
+        assertEquals(1, polls.get());
     }
 }

@@ -50,4 +50,11 @@ public class MoshaverChatTest extends ChatScreen {
         assertEquals("عالی است مشاور true", messages(a).get(2).getText() + " " + messages(a).get(2).getUser().getName() + " " + messages(a).get(2).isRight());
         assertEquals("از گوشی دیگرم من false", messages(a).get(3).getText() + " " + messages(a).get(3).getUser().getName() + " " + messages(a).get(3).isRight());
     }
+
+    @Test
+    public void failedHistoryStillPollsUntilTheScreenIsDestroyed() throws Exception {
+        signIn(TEL);
+        backend.table("users").first("phone", TEL).put("moshaver", "1001");
+        failedLoadPollsUntilDestroyed(MoshaverChat.class, "GetChatWithMoshaver.php", "code", "1001", "name", "مریم");
+    }
 }

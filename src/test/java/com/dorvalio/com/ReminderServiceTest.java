@@ -10,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -67,5 +70,21 @@ public class ReminderServiceTest extends AppTest {
         Map<Integer, String> n = notices(2);
         assertEquals(MoshaverChat.class.getName(), n.get(1));
         assertEquals(AdminChat.class.getName(), n.get(2));
+    }
+
+    @Test
+    public void workerRunEndsOnlyOnceItsChecksAreAnswered() throws Exception {
+        signIn(TEL);
+        message("admin", "admin");
+        OneTimeWorkRequest run = OneTimeWorkRequest.from(MyWorker.class);
+        WorkManager.getInstance(app).enqueue(run);
+        waitFor(() -> {
+            try {
+                return WorkManager.getInstance(app).getWorkInfoById(run.getId()).get().getState().isFinished();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 }
