@@ -201,8 +201,10 @@ public class MoshaverCommentActivity extends AppCompatActivity {
                         JSONObject jsonObj2 = new JSONObject(jsonObj.getString("result"));
                         addtolist3(jsonObj2);
                     }
+                    if (jsonArray.length() == 0) Loading2.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Loading2.dismiss();
                 }
             }
 
@@ -228,9 +230,11 @@ public class MoshaverCommentActivity extends AppCompatActivity {
                     NameText.setText(name);
                     ReshteText.setText("#" + reshte);
 
-                    ratingBar.setRating(Float.parseFloat(star));
-                    DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                    StarText.setText(decimalFormat.format(Float.parseFloat(star)));
+                    if (!star.equals("null") && !star.equals("")) {
+                        ratingBar.setRating(Float.parseFloat(star));
+                        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                        StarText.setText(decimalFormat.format(Float.parseFloat(star)));
+                    }
                     starCountText.setText(star_count + ")");
                     starCountIcon.setText(starCountIcon.getText() + ")");
 
@@ -397,6 +401,13 @@ public class MoshaverCommentActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("id", id2);
+        outState.putSerializable("MoshaverCode", MyMoshaverCode);
     }
 
     @Override

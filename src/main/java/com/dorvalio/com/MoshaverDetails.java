@@ -176,8 +176,10 @@ public class MoshaverDetails extends AppCompatActivity {
                         JSONObject item = new JSONObject(result.getJSONObject(i).getString("result"));
                         addtolist3(item);
                     }
+                    if (result.length() == 0) Loading2.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Loading2.dismiss();
                 }
             }
 
@@ -207,10 +209,12 @@ public class MoshaverDetails extends AppCompatActivity {
                 public void run() {
                     NameText.setText(name);
                     resumeText.setText(resume2);
-                    ratingBar.setRating(Float.parseFloat(star));
+                    if (!star.equals("null") && !star.equals("")) {
+                        ratingBar.setRating(Float.parseFloat(star));
 
-                    DecimalFormat df2 = new DecimalFormat("0.00");
-                    StarText.setText(df2.format(Float.parseFloat(star)));
+                        DecimalFormat df2 = new DecimalFormat("0.00");
+                        StarText.setText(df2.format(Float.parseFloat(star)));
+                    }
                     starCountText.setText(star_count + ")");
                     starCountIcon.setText(starCountIcon.getText() + ")");
 
@@ -227,6 +231,7 @@ public class MoshaverDetails extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Loading2.dismiss();
         }
     }
 
@@ -270,6 +275,12 @@ public class MoshaverDetails extends AppCompatActivity {
         DecimalFormat formatter = new DecimalFormat("###,###,###");
         double amount = Double.parseDouble(s);
         return formatter.format(amount);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("id", id_2);
     }
 
     @Override

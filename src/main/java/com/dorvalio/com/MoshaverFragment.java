@@ -282,7 +282,10 @@ public class MoshaverFragment extends Fragment {
 
                 } else {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(skyroom));
-                    startActivity(browserIntent);
+                    try {
+                        startActivity(browserIntent);
+                    } catch (Exception e) {
+                    }
                 }
 
             }
@@ -359,6 +362,7 @@ public class MoshaverFragment extends Fragment {
 
                 @Override
                 public void onFailed(String error) {
+                    if (getActivity() == null) return;
                     Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -380,6 +384,7 @@ public class MoshaverFragment extends Fragment {
         SendData.send(context, params, "getUserMoshaverInfromation.php", new Callback<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -399,6 +404,7 @@ public class MoshaverFragment extends Fragment {
 
             @Override
             public void onFailed(String error) {
+                if (getActivity() == null) return;
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -433,6 +439,7 @@ public class MoshaverFragment extends Fragment {
         SendData.send(context, params, "getMoshaver.php", new Callback<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
                 if (response.equals("")) {
                     Toast.makeText(context, "هیچ مشاوری در این رشته پیدا نشد.", Toast.LENGTH_LONG).show();
                 }
@@ -451,6 +458,7 @@ public class MoshaverFragment extends Fragment {
 
             @Override
             public void onFailed(String error) {
+                if (getActivity() == null) return;
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -508,6 +516,7 @@ public class MoshaverFragment extends Fragment {
         SendData.send(context, params, "getSliders.php", new Callback<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) return;
 
                 try {
                     JSONArray c = new JSONArray(response);
@@ -524,6 +533,7 @@ public class MoshaverFragment extends Fragment {
 
             @Override
             public void onFailed(String error) {
+                if (getActivity() == null) return;
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

@@ -82,9 +82,11 @@ public class ShowVideoActivity extends AppCompatActivity {
                         JSONObject data = new JSONObject(jsonArrayResult.getJSONObject(i).getString("result"));
                         addtolist3(data);
                     }
+                    if (jsonArrayResult.length() == 0) Loading2.dismiss();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Loading2.dismiss();
                 }
 
             }
@@ -121,6 +123,12 @@ public class ShowVideoActivity extends AppCompatActivity {
             finish();
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("id", id_2);
     }
 
     @Override

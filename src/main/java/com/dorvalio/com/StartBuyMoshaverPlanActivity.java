@@ -207,8 +207,10 @@ public class StartBuyMoshaverPlanActivity extends AppCompatActivity {
                         JSONObject object = new JSONObject(obj.getString("result"));
                         addtolist3(object);
                     }
+                    if (jsonObj.length() == 0) Loading2.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Loading2.dismiss();
                 }
             }
 
@@ -241,6 +243,7 @@ public class StartBuyMoshaverPlanActivity extends AppCompatActivity {
             rl1.setVisibility(View.VISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
+            Loading2.dismiss();
         }
     }
 
@@ -284,6 +287,7 @@ public class StartBuyMoshaverPlanActivity extends AppCompatActivity {
                                 Loading2.dismiss();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Loading2.dismiss();
                             }
                         }
                     });

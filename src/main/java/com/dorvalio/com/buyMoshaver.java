@@ -112,8 +112,11 @@ public class buyMoshaver extends AppCompatActivity {
                         JSONObject myjson2 = new JSONObject(jsonObject.getString("result"));
                         addtolist2(myjson2);
                     }
+                    if (jsonArray.length() == 0) Loading2.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
+                    Loading2.dismiss();
                 }
             }
 
@@ -145,6 +148,7 @@ public class buyMoshaver extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Loading2.dismiss();
         }
     }
 
@@ -175,8 +179,10 @@ public class buyMoshaver extends AppCompatActivity {
                         JSONObject myjson2 = new JSONObject(jsonObject.getString("result"));
                         addtolist3(myjson2);
                     }
+                    if (jsonArray.length() == 0) Loading2.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Loading2.dismiss();
                 }
             }
 
@@ -212,6 +218,7 @@ public class buyMoshaver extends AppCompatActivity {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Loading2.dismiss();
         }
     }
 

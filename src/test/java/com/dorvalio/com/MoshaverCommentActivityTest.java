@@ -10,10 +10,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvalio.backend.Backend;
+
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J25: a consultant's comments; the user rates and comments on their own consultant, the admin approves or rejects. */
 public class MoshaverCommentActivityTest extends AppTest {
@@ -66,5 +72,38 @@ public class MoshaverCommentActivityTest extends AppTest {
         a.SendCommnt.performClick();
         assertFalse(a.addcommentbox.isShowing());
         assertTrue(toasted("شما فقط میتوانید برای مشاور خود نظر ثبت کنید."));
+    }
+
+    @Test
+    public void recreatedKeepsTheConsultantAndClearReportsTheRows() throws Exception {
+        signIn("09121234567");
+        backend.table("users").first("phone", "09121234567").put("moshaver", "1001");
+        ActivityController<MoshaverCommentActivity> c = Robolectric.buildActivity(MoshaverCommentActivity.class,
+                new Intent(app, MoshaverCommentActivity.class).putExtra("id", "1").putExtra("MoshaverCode", "1001")).setup();
+        waitFor(() -> c.get().commentListAdapter.getItemCount() == 2 && !c.get().Loading2.isShowing());
+        int[] removed = {0};
+        c.get().commentListAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed[0] += count;
+            }
+        });
+        c.get().commentListAdapter.clear();
+        assertEquals(2, removed[0]);
+        c.recreate();
+        MoshaverCommentActivity b = c.get();
+        waitFor(() -> b.commentListAdapter.getItemCount() == 2 && !b.Loading2.isShowing() && b.MoshaverCode.equals("1001"));
+        b.SendCommnt.performClick();
+        assertTrue(b.addcommentbox.isShowing());
+    }
+
+    @Test
+    public void malformedEmptyOrUnratedAnswerLeavesTheScreenUsable() throws Exception {
+        String unrated = Backend.results(List.of(Backend.obj("name", "سارا احمدی", "reshte", "ریاضی فیزیک", "profileimage", "",
+                "star", "null", "star_count", "0", "comments", "[]")));
+        for (String answer : new String[]{"<html>", "[]", unrated}) {
+            backend.route("getCommentsById.php", r -> answer);
+            open(0);
+        }
     }
 }

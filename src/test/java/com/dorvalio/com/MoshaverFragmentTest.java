@@ -1,6 +1,7 @@
 package com.dorvalio.com;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dorvalio.com.Adapters.MoshaverHorizantalListData;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,12 +40,17 @@ public class MoshaverFragmentTest extends AppTest {
         return ShadowToast.showedToast(s);
     }
 
-    private MoshaverFragment open() throws Exception {
+    private static MoshaverFragment add() {
         ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class);
         c.get().setTheme(R.style.Theme_MizeMotalee);
         FragmentActivity host = c.setup().get();
         MoshaverFragment f = MoshaverFragment.newInstance("0", "Page # 1");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f, "f2").commitNow();
+        return f;
+    }
+
+    private MoshaverFragment open() throws Exception {
+        MoshaverFragment f = add();
         waitFor(() -> f.RcMoshaver.getAdapter().getItemCount() == 2 && f.RcSlider2.getAdapter().getItemCount() == 1);
         return f;
     }
@@ -104,5 +113,50 @@ public class MoshaverFragmentTest extends AppTest {
         f.CodeMoshaverBtn.performClick();
         waitFor(() -> toasted("شما یک درخواست فعال دارید."));
         assertEquals(1, backend.table("moshaverrequests").size());
+    }
+
+    @Test
+    public void answersArrivingAfterTheTabIsGoneAreDropped() throws Exception {
+        signIn("09121234567");
+        backend.table("users").first("phone", "09121234567").put("moshaver", "1001");
+        MoshaverFragment f = add();
+        f.getParentFragmentManager().beginTransaction().remove(f).commitNow();
+        long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end); // the three answers are delivered meanwhile (else at the test's end)
+        assertEquals(0, f.MoshaverListAdapter.getItemCount());
+    }
+
+    @Test
+    public void roomLinkThatNoAppOpensLeavesTheTab() throws Exception {
+        signIn("09121234567");
+        backend.table("users").first("phone", "09121234567").put("moshaver", "1001");
+        backend.table("moshavers").first("code", "1001").put("skyroom", "");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MoshaverFragment f = open();
+        waitFor(() -> f.cv.getVisibility() == View.VISIBLE);
+        f.SkyRoomBtn.performClick();
+        assertNull(next(f));
+    }
+
+    /** In MainActivity, where a card finds the fragment: a card opens its own consultant after a row is inserted before it; clear() reports every row removed. */
+    @Test
+    public void cardsFollowInsertAndClear() throws Exception {
+        signIn("09121234567");
+        MainActivity a = MainActivityTest.startMain();
+        MoshaverFragment f = (MoshaverFragment) a.getSupportFragmentManager().getFragments().get(2);
+        waitFor(() -> f.MoshaverListAdapter.getItemCount() == 2);
+        View first = item(f.RcMoshaver, 0, R.id.cv);
+        f.MoshaverListAdapter.insert(0, new MoshaverHorizantalListData("x", "", "9", "", "0", ""));
+        first.performClick();
+        assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
+        int[] removed = {0};
+        f.MoshaverListAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                removed[0] += count;
+            }
+        });
+        f.MoshaverListAdapter.clear();
+        assertEquals(3, removed[0]);
     }
 }

@@ -11,8 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.dorvalio.backend.Backend;
+
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J24: consultants by field, then a consultant's details and the free first session. */
 public class buyMoshaverTest extends AppTest {
@@ -69,5 +74,31 @@ public class buyMoshaverTest extends AppTest {
         item(a.rcmoshaverreshte, 2, R.id.NameText).performClick();
         waitFor(() -> toasted("هیچ مشاوری در این رشته پیدا نشد."));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void detailsRecreatedKeepTheConsultant() throws Exception {
+        ActivityController<MoshaverDetails> c = Robolectric.buildActivity(MoshaverDetails.class,
+                new Intent(app, MoshaverDetails.class).putExtra("id", "1")).setup();
+        waitFor(() -> c.get().rll.getVisibility() == View.VISIBLE);
+        c.recreate();
+        waitFor(() -> c.get().rll.getVisibility() == View.VISIBLE);
+        assertEquals("سارا احمدی", text(c.get().NameText));
+    }
+
+    @Test
+    public void unratedConsultantAndOddDetailsAnswersLeaveTheScreensUsable() throws Exception {
+        String unrated = Backend.obj("id", "1", "code", "1001", "name", "سارا احمدی", "profileimage", "", "resume", "", "resume2", "",
+                "star", "null", "star_count", "0", "1mah", "1", "3mah", "1", "6mah", "1", "12mah", "1");
+        backend.route("getMoshaverByReshte.php", r -> Backend.results(List.of(unrated)));
+        buyMoshaver a = open();
+        item(a.rcmoshaverreshte, 0, R.id.NameText).performClick();
+        waitFor(() -> a.MoshaverListAdapter.getItemCount() == 1);
+        assertEquals("سارا احمدی", text(item(a.rcLog, 0, R.id.NameText)));
+        for (String answer : new String[]{Backend.results(List.of(unrated)), "<html>", "[]", Backend.results(List.of(Backend.obj("name", "x")))}) {
+            backend.route("getMoshaverById.php", r -> answer);
+            MoshaverDetails d = Robolectric.buildActivity(MoshaverDetails.class, new Intent(app, MoshaverDetails.class).putExtra("id", "1")).setup().get();
+            waitFor(() -> !d.Loading2.isShowing());
+        }
     }
 }

@@ -93,7 +93,8 @@ public class CommentListAdapter extends RecyclerView.Adapter<CommentListHolder> 
     }
     // Method to remove all card items
     public void clear() {
+        int size = list.size();
         list.clear();
-        notifyItemRangeRemoved(0, getItemCount());
+        notifyItemRangeRemoved(0, size);
     }
 }

@@ -60,7 +60,7 @@ public class MoshaverHorizantalListAdapter extends RecyclerView.Adapter<Moshaver
             @Override
             public void onClick(View v) {
                 MoshaverFragment myFragment = ((MoshaverFragment) ((MainActivity) getActivity(holder.NameText.getContext())).getSupportFragmentManager().findFragmentByTag(MoshaverFragment.MoshaverFRAGMENTTAG));
-                myFragment.ShowAct2(list.get(position).id);
+                myFragment.ShowAct2(list.get(holder.getAdapterPosition()).id);
             }
         });
 
@@ -105,8 +105,9 @@ public class MoshaverHorizantalListAdapter extends RecyclerView.Adapter<Moshaver
     }
 
     public void clear() {
+        int size = list.size();
         list.clear();
-        notifyItemRangeRemoved(0, getItemCount());
+        notifyItemRangeRemoved(0, size);
     }
 
 

@@ -47,13 +47,17 @@ public class MoshaverListAdapter extends RecyclerView.Adapter<MoshaverListHolder
         } else {
             Glide.with(context).load(list.get(position).profileimage).centerCrop().placeholder(R.drawable.uc).into(holder.IconImage);
         }
-        holder.StarText.setText(decim.format(Float.parseFloat(list.get(position).star)));
+        if (!list.get(position).star.equals("null") && !list.get(position).star.equals("")) {
+            holder.StarText.setText(decim.format(Float.parseFloat(list.get(position).star)));
+        }
         holder.starCountText.setText(list.get(position).star_count + ")");
         holder.starCountIcon.setText(holder.starCountIcon.getText() + ")");
         holder.NameText.setText(list.get(position).name);
         holder.resumeText.setText(list.get(position).resume);
         holder.reservBtn.setTypeface(FontManager.getTypeface(context, "fonts/Fantasise.ttf"));
-        holder.ratingBar.setRating(Float.parseFloat(list.get(position).star));
+        if (!list.get(position).star.equals("null") && !list.get(position).star.equals("")) {
+            holder.ratingBar.setRating(Float.parseFloat(list.get(position).star));
+        }
         holder.starCountIcon.setTypeface(FontManager.getTypeface(context, "fonts/Fantasise.ttf"));
         holder.StarIcon.setTypeface(FontManager.getTypeface(context, "fonts/Fantasise.ttf"));
 
@@ -61,7 +65,7 @@ public class MoshaverListAdapter extends RecyclerView.Adapter<MoshaverListHolder
             @Override
             public void onClick(View view) {
                 buyMoshaver sv = (buyMoshaver) getActivity(holder.NameText.getContext());
-                sv.ShowAct2(list.get(position).id);
+                sv.ShowAct2(list.get(holder.getAdapterPosition()).id);
             }
         });
     }

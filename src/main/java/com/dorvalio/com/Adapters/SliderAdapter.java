@@ -44,6 +44,8 @@ public class SliderAdapter extends RecyclerView.Adapter<com.dorvalio.com.Adapter
         if (!list.get(position).ax.equals("")){
             Glide.with(context).asBitmap().placeholder(null)
                     .load(list.get(position).ax).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(holder.Ax);
+        } else {
+            Glide.with(context).clear(holder.Ax);
         }
 
         holder.Ax.setOnClickListener(new View.OnClickListener() {
@@ -51,7 +53,7 @@ public class SliderAdapter extends RecyclerView.Adapter<com.dorvalio.com.Adapter
             public void onClick(View view) {
                 MainActivity mainActivity = (MainActivity) getActivity(holder.Ax.getContext());
                 MoshaverFragment fragment = (MoshaverFragment) mainActivity.getSupportFragmentManager().findFragmentByTag(MoshaverFragment.MoshaverFRAGMENTTAG);
-                fragment.ShowAct3(list.get(position).link);
+                fragment.ShowAct3(list.get(holder.getAdapterPosition()).link);
             }
         });
     }
