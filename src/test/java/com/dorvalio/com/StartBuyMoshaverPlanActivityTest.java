@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** J26: choosing a plan, checking a discount code, accepting the terms, then the payment page in the browser. */
 public class StartBuyMoshaverPlanActivityTest extends AppTest {
@@ -49,5 +50,15 @@ public class StartBuyMoshaverPlanActivityTest extends AppTest {
         try (InputStream in = new URL(browse.getDataString()).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("قابل پرداخت: 1140000 تومان"));
         }
+    }
+
+    @Test
+    public void recreatedKeepsTheConsultant() throws Exception {
+        ActivityController<StartBuyMoshaverPlanActivity> c = Robolectric.buildActivity(StartBuyMoshaverPlanActivity.class,
+                new Intent(app, StartBuyMoshaverPlanActivity.class).putExtra("id", "1")).setup();
+        waitFor(() -> c.get().rl1.getVisibility() == View.VISIBLE);
+        c.recreate();
+        waitFor(() -> c.get().rl1.getVisibility() == View.VISIBLE);
+        assertTrue(text(c.get().textViewSupport).contains("سارا احمدی"));
     }
 }
