@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorvalio.backend.Backend;
 
 import org.junit.After;
@@ -85,6 +87,19 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** How many items the adapter reports removed while clear runs. */
+    public static int removedByClear(RecyclerView.Adapter<?> adapter, Runnable clear) {
+        int[] removed = {0};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                removed[0] += itemCount;
+            }
+        });
+        clear.run();
+        return removed[0];
     }
 
     /** Starts the activity the given one asked for, as the system would. */

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvalio.backend.ToolsApi;
 import com.dorvalio.com.Adapters.AzmoonListData;
@@ -99,16 +98,8 @@ public class AzmoonActivityTest extends AppTest {
         waitFor(() -> a.rcLog.getChildCount() == 1);
         View card = a.rcLog.getChildAt(0);
         a.azmoonListAdapter.insert(0, new AzmoonListData("99", "آزمون دیگر", "1403/02/11", "0"));
-        int[] removed = {0};
-        a.azmoonListAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                removed[0] += count;
-            }
-        });
         card.findViewById(R.id.cv).performClick();
-        a.azmoonListAdapter.clear();
-        assertEquals(2, removed[0]);
+        assertEquals(2, removedByClear(a.azmoonListAdapter, a.azmoonListAdapter::clear));
 
         Intent show = shadowOf(a).getNextStartedActivity();
         assertEquals(row.get("id"), show.getStringExtra("id"));

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.borax12.materialdaterangepicker.time.TimePickerDialog;
 import com.dorvalio.com.Adapters.BarnameData;
@@ -117,16 +116,8 @@ public class BarnameActivityTest extends AppTest {
         BarnameActivity a = loaded(Robolectric.buildActivity(BarnameActivity.class).setup().get(), 1);
         View column = a.rcLog.getChildAt(0);
         a.barnameAdapter.insert(0, new BarnameData("09:00/10:00", "null", "null", "null", "null", "null", "null", "null", "99", 0));
-        int[] removed = {0};
-        a.barnameAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                removed[0] += count;
-            }
-        });
         column.findViewById(R.id.DeleteBtn).performClick();
-        a.barnameAdapter.clear();
-        assertEquals(2, removed[0]);
+        assertEquals(2, removedByClear(a.barnameAdapter, a.barnameAdapter::clear));
         waitFor(a::isFinishing);
         assertEquals(0, backend.table("barname").size());
     }

@@ -1,6 +1,5 @@
 package com.dorvalio.com;
 
-import static com.dorvalio.com.GozareshkarActivityTest.removedByClear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

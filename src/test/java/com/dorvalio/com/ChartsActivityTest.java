@@ -51,7 +51,12 @@ public class ChartsActivityTest extends ChartTest {
         prefs().edit().putString("BaseUrl", "http://127.0.0.1:1/").commit();
         List<Class<?>> all = new ArrayList<>(CHARTS);
         all.addAll(Arrays.asList(CombinedChartActivity.class, ChartActivity.class));
-        for (Class<?> c : all) {
+        eachShowsTheFailure(all);
+    }
+
+    /** Each screen, started, shows the failure text and closes its loading dialog. */
+    private static void eachShowsTheFailure(List<Class<?>> screens) throws InterruptedException {
+        for (Class<?> c : screens) {
             ShadowToast.reset();
             Robolectric.buildActivity(c.asSubclass(Activity.class)).setup();
             waitFor(() -> "خطا در برقراری ارتباط".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
@@ -63,11 +68,7 @@ public class ChartsActivityTest extends ChartTest {
         for (String php : new String[]{"getDayliChart.php", "GetPieMounthChart.php", "GetUtilChart.php", "GetVerticalMounthChart.php",
                 "getTwoLineChart.php", "getTestChart.php"})
             backend.route(php, r -> "<html>");
-        for (Class<?> c : CHARTS) {
-            ShadowToast.reset();
-            Robolectric.buildActivity(c.asSubclass(Activity.class)).setup();
-            waitFor(() -> "خطا در برقراری ارتباط".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
-        }
+        eachShowsTheFailure(CHARTS);
     }
 
     @Test

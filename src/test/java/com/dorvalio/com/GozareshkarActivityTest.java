@@ -57,19 +57,6 @@ public class GozareshkarActivityTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** How many items the adapter reports removed while clear runs. */
-    static int removedByClear(RecyclerView.Adapter<?> adapter, Runnable clear) {
-        int[] removed = {0};
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                removed[0] += itemCount;
-            }
-        });
-        clear.run();
-        return removed[0];
-    }
-
     /** The book row of day card i. */
     View book(int i) {
         return item(item(rv(a, R.id.rcLog), i).findViewById(R.id.rceach), 0);

@@ -2,7 +2,6 @@ package com.dorvalio.com;
 
 import static com.dorvalio.com.AddTestCountActivityTest.TEL;
 import static com.dorvalio.com.GozareshkarActivityTest.item;
-import static com.dorvalio.com.GozareshkarActivityTest.removedByClear;
 import static com.dorvalio.com.GozareshkarActivityTest.rv;
 import static com.dorvalio.com.GozareshkarActivityTest.text;
 import static org.junit.Assert.assertEquals;

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvalio.backend.Backend;
 
@@ -81,15 +80,7 @@ public class MoshaverCommentActivityTest extends AppTest {
         ActivityController<MoshaverCommentActivity> c = Robolectric.buildActivity(MoshaverCommentActivity.class,
                 new Intent(app, MoshaverCommentActivity.class).putExtra("id", "1").putExtra("MoshaverCode", "1001")).setup();
         waitFor(() -> c.get().commentListAdapter.getItemCount() == 2 && !c.get().Loading2.isShowing());
-        int[] removed = {0};
-        c.get().commentListAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                removed[0] += count;
-            }
-        });
-        c.get().commentListAdapter.clear();
-        assertEquals(2, removed[0]);
+        assertEquals(2, removedByClear(c.get().commentListAdapter, c.get().commentListAdapter::clear));
         c.recreate();
         MoshaverCommentActivity b = c.get();
         waitFor(() -> b.commentListAdapter.getItemCount() == 2 && !b.Loading2.isShowing() && b.MoshaverCode.equals("1001"));

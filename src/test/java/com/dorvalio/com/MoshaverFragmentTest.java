@@ -149,14 +149,6 @@ public class MoshaverFragmentTest extends AppTest {
         f.MoshaverListAdapter.insert(0, new MoshaverHorizantalListData("x", "", "9", "", "0", ""));
         first.performClick();
         assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
-        int[] removed = {0};
-        f.MoshaverListAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                removed[0] += count;
-            }
-        });
-        f.MoshaverListAdapter.clear();
-        assertEquals(3, removed[0]);
+        assertEquals(3, removedByClear(f.MoshaverListAdapter, f.MoshaverListAdapter::clear));
     }
 }
