@@ -59,6 +59,10 @@ public class AdminChatTest extends ChatScreen {
         backend.stop();
         send(a, "سلام");
         waitFor(() -> "خطا در برقراری ارتباط".equals(ShadowToast.getTextOfLatestToast()));
+        // left by double back, which ends the poll: each retry's SystemClock.sleep moves the looper's clock on, so a live poll
+        // would keep starting requests that could answer in the next test
+        a.onBackPressed();
+        a.onBackPressed();
     }
 
     @Test
