@@ -75,7 +75,7 @@ public class AzmoonActivity extends AppCompatActivity {
         get();
     }
 
-    public void ShowAct(java.lang.String id) {
+    public void ShowAct(String id) {
         Intent i = new Intent(context, AzmoonShowActivity.class);
         i.putExtra("id", id);
 
@@ -87,13 +87,13 @@ public class AzmoonActivity extends AppCompatActivity {
         Loading2.show();
         avi2.show();
         SharedPreferences preferences = context.getSharedPreferences("code", MODE_PRIVATE);
-        java.lang.String tel = preferences.getString("tel", "");
+        String tel = preferences.getString("tel", "");
 
         RequestParams data = new RequestParams();
         data.put("phone", Myencrypt.getenc(tel));
-        SendData.send(context, data, "getAzmoon.php", new Callback<java.lang.String>() {
+        SendData.send(context, data, "getAzmoon.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String myJSOND) {
+            public void onResponse(String myJSOND) {
                 try {
                     Log.e("myjson", myJSOND);
                     JSONArray j = new JSONArray(myJSOND);
@@ -117,7 +117,7 @@ public class AzmoonActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -130,10 +130,10 @@ public class AzmoonActivity extends AppCompatActivity {
 
     private void addtolist(JSONObject jsonObject) {
         try {
-            final java.lang.String id = jsonObject.getString("id");
-            final java.lang.String uctitle = jsonObject.getString("uctitle");
-            final java.lang.String date = jsonObject.getString("date");
-            final java.lang.String vaziat = jsonObject.getString("vaziat");
+            final String id = jsonObject.getString("id");
+            final String uctitle = jsonObject.getString("uctitle");
+            final String date = jsonObject.getString("date");
+            final String vaziat = jsonObject.getString("vaziat");
 
             runOnUiThread(new Runnable() {
                 public void run() {

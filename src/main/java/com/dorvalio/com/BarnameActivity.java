@@ -578,7 +578,7 @@ public class BarnameActivity extends AppCompatActivity implements TimePickerDial
         barnameadd.show();
     }
     @Override
-    protected void attachBaseContext(android.content.Context newBase)
+    protected void attachBaseContext(Context newBase)
     {
         super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
