@@ -88,9 +88,8 @@ public class NewsActivity extends AppCompatActivity {
 
         SendData.send(context, params, System.getProperty("app.newsurl", "https://news-site.example/") + "getPostWp.php", new Callback<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String myJSON) {
 
-                final String myJSON = s;
 
 
                 Log.e("myjson", myJSON);
