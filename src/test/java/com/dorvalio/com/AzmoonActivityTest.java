@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J20: exam requests: send one, see it pending, read the operator's answer and its links. */
+/** Exam requests: send one, see it pending, read the operator's answer and its links. */
 public class AzmoonActivityTest extends AppTest {
     static final String TEL = "09121234567";
 

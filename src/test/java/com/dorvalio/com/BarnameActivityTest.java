@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J19: the weekly plan: add a row with its time pickers, read a cell, edit and delete the row. */
+/** The weekly plan: add a row with its time pickers, read a cell, edit and delete the row. */
 public class BarnameActivityTest extends AppTest {
     static final String TEL = "09121234567";
 

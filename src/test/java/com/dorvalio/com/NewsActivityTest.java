@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: the news site's posts (served by the stand-in at app.newsurl) and one post in full. */
+/** The news site's posts (served by the stand-in at app.newsurl) and one post in full. */
 public class NewsActivityTest extends AppTest {
 
     @Test

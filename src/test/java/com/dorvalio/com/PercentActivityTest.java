@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22: the offline percentage calculator. */
+/** The offline percentage calculator. */
 public class PercentActivityTest extends AppTest {
 
     static String compute(PercentActivity a, String total, String right, String wrong) {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
-/** J18: the Tools tab lists the tools, each opening its screen. */
+/** The Tools tab lists the tools, each opening its screen. */
 public class ToolsListFragmentTest extends AppTest {
 
     @Test
