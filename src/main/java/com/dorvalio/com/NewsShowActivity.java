@@ -102,9 +102,9 @@ public class NewsShowActivity extends AppCompatActivity {
         wb.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         wb.setWebChromeClient(new WebChromeClient());
 
-        Typeface kala3 = FontManager.getTypeface(context, "fonts/Fantasise.ttf");
-        clockIcon.setTypeface(kala3);
-        categoryIcon.setTypeface(kala3);
+        Typeface iconFont = FontManager.getTypeface(context, "fonts/Fantasise.ttf");
+        clockIcon.setTypeface(iconFont);
+        categoryIcon.setTypeface(iconFont);
 
         get();
 
