@@ -44,18 +44,18 @@ public class Account extends AppCompatActivity {
     AVLoadingIndicatorView avi;
     TextView LoadintText;
     Button faalBtn;
-    java.lang.String cdmoshaver="";
+    String cdmoshaver="";
     ImageView imageView2;
-    public static java.lang.String AccountFRAGMENTTAG = "";
+    public static String AccountFRAGMENTTAG = "";
     SharedPreferences sharedPref;
     TextView NameText;
     Button EntegahdMahramaneBtn;
     Button AboutUsBtn;
     Button TeamBtn;
-    java.lang.String nameuc;
+    String nameuc;
     AVLoadingIndicatorView aviAdmin;
     AVLoadingIndicatorView aviMoshaver;
-    java.lang.String MoshaverCode ="کد مشاور: وارد نشده است";
+    String MoshaverCode ="کد مشاور: وارد نشده است";
     TextView textoneditbtn;
     @Override
     protected void onCreate(Bundle banko) {
@@ -187,18 +187,18 @@ public class Account extends AppCompatActivity {
     private void getInformation(){
         cdmoshaver="";
         sharedPref=context.getSharedPreferences("code",Context.MODE_PRIVATE);
-        java.lang.String myphone=sharedPref.getString("tel","");
+        String myphone=sharedPref.getString("tel","");
         RequestParams params=new RequestParams();
         params.put("phone", Myencrypt.getenc(myphone));
-        SendData.send(context, params, "getUserInfromation.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "getUserInfromation.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         SharedPreferences sharedPref=context.getSharedPreferences("code",Context.MODE_PRIVATE);
-                        java.lang.String baseurl=sharedPref.getString("BaseUrl","");
-                        java.lang.String phone=sharedPref.getString("tel","");
+                        String baseurl=sharedPref.getString("BaseUrl","");
+                        String phone=sharedPref.getString("tel","");
                         Glide.with(context).load(baseurl+"upload/"+phone+".png"+"?get="+System.currentTimeMillis())
                                 .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).signature(new ObjectKey(System.currentTimeMillis())).placeholder(R.drawable.user2).error(R.drawable.user2)
                                 .into( imageView2);
@@ -226,7 +226,7 @@ public class Account extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
             }
         });
@@ -246,13 +246,13 @@ public class Account extends AppCompatActivity {
         super.onResume();
         getInformation();
         SharedPreferences sharedPref=context.getSharedPreferences("code",Context.MODE_PRIVATE);
-        java.lang.String myphone=sharedPref.getString("tel","");
+        String myphone=sharedPref.getString("tel","");
         RequestParams params=new RequestParams();
         params.put("phone", Myencrypt.getenc(myphone));
 
-        SendData.send(context, params, "getNotfiChatMoshaver.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "getNotfiChatMoshaver.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 if(response.equals("0")){
                     runOnUiThread(new Runnable() {
                         @Override
@@ -272,14 +272,14 @@ public class Account extends AppCompatActivity {
                 }
             }
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
             }
         });
 
-        SendData.send(context, params, "getNotfiChatAdmin.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "getNotfiChatAdmin.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 if(response.equals("0")){
                     runOnUiThread(new Runnable() {
                         @Override
@@ -299,14 +299,14 @@ public class Account extends AppCompatActivity {
                 }
             }
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
             }
         });
 
-        SendData.send(context, params, "getNotfiChatAdminMahramane.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "getNotfiChatAdminMahramane.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 if(!response.equals("0")){
                     runOnUiThread(new Runnable() {
                         @Override
@@ -324,7 +324,7 @@ public class Account extends AppCompatActivity {
                 }
             }
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
             }
         });

@@ -32,14 +32,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AccountFragment extends Fragment {
-    private static final java.lang.String ARG_PARAM1 = "param1";
-    private static final java.lang.String ARG_PARAM2 = "param2";
+    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM2 = "param2";
 
-    public static java.lang.String  AccountFRAGMENTTAG = "";
+    public static String  AccountFRAGMENTTAG = "";
     TextView NameText;
     TextView LoadintText;
-    private java.lang.String mParam1;
-    private java.lang.String mParam2;
+    private String mParam1;
+    private String mParam2;
 
     TextView WebsiteBtn;
     Button faalBtn;
@@ -70,7 +70,7 @@ public class AccountFragment extends Fragment {
      * @param param2 Parameter 2.
      * @return A new instance of fragment AccountFragment.
      */
-    public static AccountFragment newInstance(java.lang.String param1, java.lang.String param2) {
+    public static AccountFragment newInstance(String param1, String param2) {
         AccountFragment fragment = new AccountFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
@@ -89,7 +89,7 @@ public class AccountFragment extends Fragment {
         AccountFRAGMENTTAG = getTag();
 
     }
-    java.lang.String nameuc;
+    String nameuc;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -235,26 +235,26 @@ public class AccountFragment extends Fragment {
 
     }
     SharedPreferences sharedPref;
-    java.lang.String cdmoshaver="";
-    java.lang.String MoshaverCode="کد مشاور: وارد نشده است";
+    String cdmoshaver="";
+    String MoshaverCode="کد مشاور: وارد نشده است";
     private void getInformation() {
 
         cdmoshaver="";
         sharedPref= context.getSharedPreferences("code", Context.MODE_PRIVATE);
-        final java.lang.String tel = sharedPref.getString("tel", "");
+        final String tel = sharedPref.getString("tel", "");
         RequestParams params =new RequestParams();
         params.put("phone", Myencrypt.getenc(tel));
 
-        SendData.send(context, params, "getUserInfromation.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "getUserInfromation.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         SharedPreferences sh=context.getSharedPreferences("code", Context.MODE_PRIVATE);
-                        java.lang.String baseUrl =sh.getString("BaseUrl","");
-                        java.lang.String tel11=sh.getString("tel","");
+                        String baseUrl =sh.getString("BaseUrl","");
+                        String tel11=sh.getString("tel","");
                         Glide.with(context)
                                 .load(baseUrl+"upload/"+tel11+".png?get="+System.currentTimeMillis())
                                 .centerCrop()
@@ -288,7 +288,7 @@ public class AccountFragment extends Fragment {
                 });
             }
             @Override
-            public void onFailed(final java.lang.String message) {
+            public void onFailed(final String message) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
 
             }
@@ -310,15 +310,15 @@ public class AccountFragment extends Fragment {
     public void onResume() {
         super.onResume();
         getInformation();
-        final java.lang.String tel = context.getSharedPreferences("code", Context.MODE_PRIVATE).getString("tel", "");
+        final String tel = context.getSharedPreferences("code", Context.MODE_PRIVATE).getString("tel", "");
         final RequestParams params =new RequestParams();
         params.put("phone",Myencrypt.getenc(tel));
 
 
 
-        SendData.send(context, params, "getNotfiChatMoshaver.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "getNotfiChatMoshaver.php", new Callback<String>() {
             @Override
-            public void onResponse(final java.lang.String result) {
+            public void onResponse(final String result) {
                 if (getActivity() == null) return;
                 if(result.equals("0")){
                     getActivity().runOnUiThread(new Runnable() {
@@ -338,15 +338,15 @@ public class AccountFragment extends Fragment {
                 }
             }
             @Override
-            public void onFailed(final java.lang.String message) {
+            public void onFailed(final String message) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
             }
         });
 
 
-        SendData.send(context, params, "getNotfiChatAdmin.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "getNotfiChatAdmin.php", new Callback<String>() {
             @Override
-            public void onResponse(final java.lang.String result) {
+            public void onResponse(final String result) {
                 if (getActivity() == null) return;
                 if(result.equals("0")){
                     getActivity().runOnUiThread(new Runnable() {
@@ -366,15 +366,15 @@ public class AccountFragment extends Fragment {
                 }
             }
             @Override
-            public void onFailed(final java.lang.String message) {
+            public void onFailed(final String message) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
             }
         });
 
 
-        SendData.send(context, params, "getNotfiChatAdminMahramane.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "getNotfiChatAdminMahramane.php", new Callback<String>() {
             @Override
-            public void onResponse(final java.lang.String result) {
+            public void onResponse(final String result) {
                 if (getActivity() == null) return;
                 if(!result.equals("0")){
                     getActivity().runOnUiThread(new Runnable() {
@@ -394,7 +394,7 @@ public class AccountFragment extends Fragment {
                 }
             }
             @Override
-            public void onFailed(final java.lang.String message) {
+            public void onFailed(final String message) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
             }
         });

@@ -46,10 +46,10 @@ public class AdminChat extends AppCompatActivity {
     ChatUser me;
     TextView tellTextHome;
     ChatUser you;
-    java.lang.String name = "";
+    String name = "";
 
     AVLoadingIndicatorView avi2;
-    Map<java.lang.String, java.lang.String> map;
+    Map<String, String> map;
     CountDownTimer updateTimer;
 
 
@@ -89,11 +89,11 @@ public class AdminChat extends AppCompatActivity {
         //User icon
         Bitmap myIcon = BitmapFactory.decodeResource(getResources(), R.drawable.uc);
         //User name
-        java.lang.String myName = "من";
+        String myName = "من";
 
         int yourId = 1;
         Bitmap yourIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ad);
-        java.lang.String yourName = "مدیریت";
+        String yourName = "مدیریت";
 
         mChatView.setRightBubbleColor(ContextCompat.getColor(this, com.github.bassaer.chatmessageview.R.color.green500));
         mChatView.setLeftBubbleColor(ContextCompat.getColor(this, R.color.md_white_1000));
@@ -141,7 +141,7 @@ public class AdminChat extends AppCompatActivity {
         };
     }
 
-    private void sendChatItem(java.lang.String inmatn) {
+    private void sendChatItem(String inmatn) {
 
         if (inmatn.equals("")) {
             Toast.makeText(context, "متن پیام نمیتواند خالی باشد", Toast.LENGTH_LONG).show();
@@ -149,16 +149,16 @@ public class AdminChat extends AppCompatActivity {
         }
 
         SharedPreferences preferences = context.getSharedPreferences("code", MODE_PRIVATE);
-        java.lang.String tel = preferences.getString("tel", "");
+        String tel = preferences.getString("tel", "");
 
         RequestParams data = new RequestParams();
         data.put("phone", Myencrypt.getenc(tel));
         data.put("matn", inmatn);
         data.put("name", name);
         data.put("who", "uc");
-        SendData.send(context, data, "insertchat2.php", new Callback<java.lang.String>() {
+        SendData.send(context, data, "insertchat2.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String myJSOND) {
+            public void onResponse(String myJSOND) {
                 try {
                     JSONArray j = new JSONArray(myJSOND);
                     Log.e("1", "1");
@@ -211,7 +211,7 @@ public class AdminChat extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
             }
         });
@@ -220,13 +220,13 @@ public class AdminChat extends AppCompatActivity {
     private void UpdateChatList() {
 
         SharedPreferences preferences = context.getSharedPreferences("code", MODE_PRIVATE);
-        java.lang.String tel = preferences.getString("tel", "");
+        String tel = preferences.getString("tel", "");
 
         RequestParams data = new RequestParams();
         data.put("phone", Myencrypt.getenc(tel));
-        SendData.send(context, data, "GetChatWithAdmin.php", new Callback<java.lang.String>() {
+        SendData.send(context, data, "GetChatWithAdmin.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String myJSOND) {
+            public void onResponse(String myJSOND) {
                 try {
                     JSONArray j = new JSONArray(myJSOND);
                     JSONArray jsonAr = new JSONArray(myJSOND);
@@ -268,9 +268,9 @@ public class AdminChat extends AppCompatActivity {
                                 }
 
                                 // skip messages that are already shown
-                                Iterator<Map.Entry<java.lang.String, java.lang.String>> mapIterator = map.entrySet().iterator();
+                                Iterator<Map.Entry<String, String>> mapIterator = map.entrySet().iterator();
                                 while (mapIterator.hasNext()) {
-                                    Map.Entry<java.lang.String, java.lang.String> entry = mapIterator.next();
+                                    Map.Entry<String, String> entry = mapIterator.next();
                                     try {
                                         if (entry.getKey().equals(jsonObject.getString("matn") + jsonObject.getString("date")))
                                             return;
@@ -308,7 +308,7 @@ public class AdminChat extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
             }
         });
@@ -322,14 +322,14 @@ public class AdminChat extends AppCompatActivity {
             }
         });
         SharedPreferences preferences = context.getSharedPreferences("code", MODE_PRIVATE);
-        java.lang.String tel = preferences.getString("tel", "");
+        String tel = preferences.getString("tel", "");
 
         RequestParams data = new RequestParams();
         data.put("phone", Myencrypt.getenc(tel));
 
-        SendData.send(context, data, "GetChatWithAdmin.php", new Callback<java.lang.String>() {
+        SendData.send(context, data, "GetChatWithAdmin.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String myJSOND) {
+            public void onResponse(String myJSOND) {
                 try {
                     JSONArray j = new JSONArray(myJSOND);
                     JSONArray jsonAr = new JSONArray(myJSOND);
@@ -403,7 +403,7 @@ public class AdminChat extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 rl1.setVisibility(View.GONE);
                 startUpdate();

@@ -35,7 +35,7 @@ public class LoginActivity extends AppCompatActivity {
     EditText PhonText,CodeText;
     AVLoadingIndicatorView avi;
     CardView cv1,cv2;
-    java.lang.String myphone="";
+    String myphone="";
     int allAction=0;
     Boolean insertAllowed=true;
     CountDownTimer ctn;
@@ -168,7 +168,7 @@ public class LoginActivity extends AppCompatActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Log.e("Len", java.lang.String.valueOf(CodeText.getText().toString().trim().length()));
+                Log.e("Len", String.valueOf(CodeText.getText().toString().trim().length()));
                 if (CodeText.getText().toString().trim().length()>=6){
                     checkCode();
                 }
@@ -206,8 +206,8 @@ public class LoginActivity extends AppCompatActivity {
             Toast.makeText(LoginActivity.this,"دفعات امتحان کد بیشتر از حد مجاز است، لطفا مراحل را از ابتدا طی کنید!",Toast.LENGTH_LONG).show();
             return;
         }
-        java.lang.String  code=java.lang.String.valueOf(random);
-        java.lang.String  getcode=CodeText.getText().toString().trim();
+        String  code=String.valueOf(random);
+        String  getcode=CodeText.getText().toString().trim();
 
         if (!getcode.matches("^[0-9]*$")){
             Toast.makeText(LoginActivity.this,"کد وارد شده صحیح نیست",Toast.LENGTH_LONG).show();
@@ -252,9 +252,9 @@ public class LoginActivity extends AppCompatActivity {
 
 
 
-            SendData.send(context, params, "insertUC.php", new Callback<java.lang.String>() {
+            SendData.send(context, params, "insertUC.php", new Callback<String>() {
                 @Override
-                public void onResponse(java.lang.String result) {
+                public void onResponse(String result) {
                     if (result.equals("ok")){
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(intent);
@@ -266,7 +266,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailed(java.lang.String message) {
+                public void onFailed(String message) {
                     insertAllowed = true;
                     Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 }
@@ -278,13 +278,13 @@ public class LoginActivity extends AppCompatActivity {
 
     private void sendCode(){
         RequestParams params=new RequestParams();
-        params.put("code",java.lang.String.valueOf(random));
+        params.put("code",String.valueOf(random));
         params.put("phone",Myencrypt.getenc(myphone));
 
 
-        SendData.send(context, params,"sendsms.php", new Callback<java.lang.String>() {
+        SendData.send(context, params,"sendsms.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String result) {
+            public void onResponse(String result) {
                 if (result.equals("ok")){
                     runOnUiThread(new Runnable() {
                         @Override
@@ -317,7 +317,7 @@ public class LoginActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String message) {
+            public void onFailed(String message) {
                 Toast.makeText(context,"خطا در برقراری ارتباط",Toast.LENGTH_LONG).show();
             }
         });

@@ -44,8 +44,8 @@ public class MahramaneChatActivity extends AppCompatActivity {
     Context context;
     ChatUser you;
     ChatUser me;
-    java.lang.String name = "";
-    Map<java.lang.String, java.lang.String> map;
+    String name = "";
+    Map<String, String> map;
     AVLoadingIndicatorView avi2;
     private RelativeLayout rl1;
     CountDownTimer ctn;
@@ -72,7 +72,7 @@ public class MahramaneChatActivity extends AppCompatActivity {
 
         rl1 = findViewById(R.id.rl1);
         avi2 = findViewById(R.id.avi2);
-        map = new HashMap<java.lang.String, java.lang.String>();
+        map = new HashMap<String, String>();
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = dm.widthPixels;
@@ -132,13 +132,13 @@ public class MahramaneChatActivity extends AppCompatActivity {
 
     }
 
-    private void sendChatItem(java.lang.String input) {
+    private void sendChatItem(String input) {
         if (input.equals("")) {
             Toast.makeText(context, "متن پیام نمیتواند خالی باشد", Toast.LENGTH_LONG).show();
             return;
         }
         SharedPreferences sp = context.getSharedPreferences("code", Context.MODE_PRIVATE);
-        java.lang.String phone = sp.getString("tel", "");
+        String phone = sp.getString("tel", "");
 
         RequestParams params = new RequestParams();
 
@@ -147,9 +147,9 @@ public class MahramaneChatActivity extends AppCompatActivity {
         params.put("name", name);
         params.put("who", "uc");
 
-        SendData.send(context, params, "insertchatmahramane.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "insertchatmahramane.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String res) {
+            public void onResponse(String res) {
                 try {
                     JSONArray ja1 = new JSONArray(res);
                     Log.e("1", "1");
@@ -207,7 +207,7 @@ public class MahramaneChatActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
 
             }
@@ -217,15 +217,15 @@ public class MahramaneChatActivity extends AppCompatActivity {
 
     private void UpdateChatList() {
         SharedPreferences sp = context.getSharedPreferences("code", Context.MODE_PRIVATE);
-        java.lang.String phone = sp.getString("tel", "");
+        String phone = sp.getString("tel", "");
 
         RequestParams params = new RequestParams();
 
         params.put("phone", Myencrypt.getenc(phone));
 
-        SendData.send(context, params, "GetChatWithAdminMahramane.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "GetChatWithAdminMahramane.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String res) {
+            public void onResponse(String res) {
                 try {
                     JSONArray ja1 = new JSONArray(res);
                     final JSONArray ja2 = new JSONArray(res);
@@ -267,7 +267,7 @@ public class MahramaneChatActivity extends AppCompatActivity {
                                 }
 
                                 // skip messages that are already shown
-                                for (Map.Entry<java.lang.String, java.lang.String> entry : map.entrySet()) {
+                                for (Map.Entry<String, String> entry : map.entrySet()) {
                                     try {
                                         if (entry.getKey().equals(jo2.getString("matn") + jo2.getString("date"))) {
                                             return;
@@ -319,7 +319,7 @@ public class MahramaneChatActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
 
             }
@@ -340,15 +340,15 @@ public class MahramaneChatActivity extends AppCompatActivity {
             }
         });
         SharedPreferences sp = context.getSharedPreferences("code", Context.MODE_PRIVATE);
-        java.lang.String phone = sp.getString("tel", "");
+        String phone = sp.getString("tel", "");
 
         RequestParams params = new RequestParams();
 
         params.put("phone", Myencrypt.getenc(phone));
 
-        SendData.send(context, params, "GetChatWithAdminMahramane.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "GetChatWithAdminMahramane.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String res) {
+            public void onResponse(String res) {
                 try {
                     JSONArray ja1 = new JSONArray(res);
                     final JSONArray ja2 = new JSONArray(res);
@@ -430,7 +430,7 @@ public class MahramaneChatActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 rl1.setVisibility(View.GONE);
                 startUpdate();

@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity  {
     TextView updatText;
     Button upbutton;
     Button closebtn;
-    java.lang.String link="";
+    String link="";
     Dialog gettakhfifend;
     Button chartBtn;
 
@@ -106,12 +106,12 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     private void fetchDiscount() {
-        final java.lang.String tel = context.getSharedPreferences("code", 0).getString("tel", "");
+        final String tel = context.getSharedPreferences("code", 0).getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(tel));
-        SendData.send(context, params, "gettakhfifend.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "gettakhfifend.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
 
                 Log.e("update", response);
                 runOnUiThread(new Runnable() {
@@ -133,7 +133,7 @@ public class MainActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void onFailed(java.lang.String message) {
+            public void onFailed(String message) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
             }
         });
@@ -181,9 +181,9 @@ public class MainActivity extends AppCompatActivity  {
 
         RequestParams params = new RequestParams();
         params.put("version", getResources().getString(R.string.version));
-        SendData.send(context, params, "isup.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "isup.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
 
                 try {
                     JSONObject result = new JSONObject(response);
@@ -214,7 +214,7 @@ public class MainActivity extends AppCompatActivity  {
             }
 
             @Override
-            public void onFailed(java.lang.String message) {
+            public void onFailed(String message) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 finishAffinity();
                 System.exit(0);
@@ -340,21 +340,21 @@ public class MainActivity extends AppCompatActivity  {
         for(Fragment fragment : fragments){
             fragment.onActivityResult(requestCode, resultCode, data);
         }
-        Log.e("requestCode", java.lang.String.valueOf(requestCode));
-        Log.e("resultCode", java.lang.String.valueOf(resultCode));
+        Log.e("requestCode", String.valueOf(requestCode));
+        Log.e("resultCode", String.valueOf(resultCode));
     }
 
     private void insertViews() {
-        final java.lang.String tel = context.getSharedPreferences("code", 0).getString("tel", "");
+        final String tel = context.getSharedPreferences("code", 0).getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(tel));
-        SendData.send(context, params, "insertviews.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "insertviews.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
             }
 
             @Override
-            public void onFailed(java.lang.String message) {
+            public void onFailed(String message) {
             }
         });
     }

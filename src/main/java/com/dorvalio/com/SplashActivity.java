@@ -104,9 +104,9 @@ public class SplashActivity extends AppCompatActivity {
         /* send data to the server with SendData class
         ==========================================================================================
          */
-        SendData.send(context, params, "ping.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "ping.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String result) {
+            public void onResponse(String result) {
                 if(result.equals("1")){
                     SharedPreferences codePref = context.getSharedPreferences("code", MODE_PRIVATE);
                     if (Objects.equals(codePref.getString("tel", ""), "")) {
@@ -139,7 +139,7 @@ public class SplashActivity extends AppCompatActivity {
              */
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                     textViewStartApp.setText("خطا در برقراری ارتباط");
                     textViewStartApp.setTextColor(getResources().getColor(R.color.md_red_A400));
                     RefreshBtn.setVisibility(View.VISIBLE);
