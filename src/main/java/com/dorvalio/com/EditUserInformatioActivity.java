@@ -38,7 +38,7 @@ public class EditUserInformatioActivity extends AppCompatActivity {
     }
 
     private void sendInformation(String name) {
-        String tel = context.getSharedPreferences("code", 0).getString("tel", "");
+        String tel = context.getSharedPreferences("code", Context.MODE_PRIVATE).getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(tel));
         params.put("name", name);
@@ -46,7 +46,7 @@ public class EditUserInformatioActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 if (response.equals("ok")) {
-                    context.getSharedPreferences("code", 0).edit().putBoolean("isedituserinformation", true).apply();
+                    context.getSharedPreferences("code", Context.MODE_PRIVATE).edit().putBoolean("isedituserinformation", true).apply();
                     setResult(RESULT_OK);
                     finish();
                 } else {

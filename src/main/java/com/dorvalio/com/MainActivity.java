@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity  {
         setupViews();
         scheduleUpdates();
         fetchDiscount();
-        if(!context.getSharedPreferences("code", 0).getBoolean("isedituserinformation", false)){
+        if(!context.getSharedPreferences("code", Context.MODE_PRIVATE).getBoolean("isedituserinformation", false)){
             Intent i = new Intent(MainActivity.this, EditUserInformatioActivity.class);
             startActivityForResult(i, 2);
         }
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     private void fetchDiscount() {
-        final String tel = context.getSharedPreferences("code", 0).getString("tel", "");
+        final String tel = context.getSharedPreferences("code", Context.MODE_PRIVATE).getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(tel));
         SendData.send(context, params, "gettakhfifend.php", new Callback<String>() {
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity  {
         Intent intent = new Intent(MainActivity.this, ReminderService.class); // explicit intent
         PendingIntent pendingIntent ;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (Build.VERSION.SDK_INT>=34){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
                 pendingIntent = PendingIntent.getService(getApplication(), 0, intent,PendingIntent.FLAG_MUTABLE|PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT);
             }else {
                 pendingIntent = PendingIntent.getService(getApplication(), 0, intent,PendingIntent.FLAG_MUTABLE);
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     private void insertViews() {
-        final String tel = context.getSharedPreferences("code", 0).getString("tel", "");
+        final String tel = context.getSharedPreferences("code", Context.MODE_PRIVATE).getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(tel));
         SendData.send(context, params, "insertviews.php", new Callback<String>() {

@@ -107,7 +107,7 @@ public class MainFragment<Interface> extends Fragment {
         choosgoaldialog.setContentView(R.layout.choosgoaldialog);
         choosgoaldialog.getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.viewsbackground)));
         choosgoaldialog.setCancelable(true);
-        choosgoaldialog.getWindow().setLayout(-1, -1);
+        choosgoaldialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         minuteForGoalText = choosgoaldialog.findViewById(R.id.minuteForGoalText);
         OkGoalBtn = choosgoaldialog.findViewById(R.id.OkGoalBtn);

@@ -125,7 +125,7 @@ public class MoshaverChat extends AppCompatActivity {
             Toast.makeText(context, "متن پیام نمیتواند خالی باشد", Toast.LENGTH_LONG).show();
             return;
         }
-        SharedPreferences settings = context.getSharedPreferences("code", 0);
+        SharedPreferences settings = context.getSharedPreferences("code", Context.MODE_PRIVATE);
         String tel = settings.getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(tel));
@@ -194,7 +194,7 @@ public class MoshaverChat extends AppCompatActivity {
     Map<String, String> map;
 
     private void UpdateChatList() {
-        SharedPreferences settings = context.getSharedPreferences("code", 0);
+        SharedPreferences settings = context.getSharedPreferences("code", Context.MODE_PRIVATE);
         String tel = settings.getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(tel));
@@ -295,7 +295,7 @@ public class MoshaverChat extends AppCompatActivity {
                 avi2.show();
             }
         });
-        SharedPreferences settings = context.getSharedPreferences("code", 0);
+        SharedPreferences settings = context.getSharedPreferences("code", Context.MODE_PRIVATE);
         String tel = settings.getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(tel));
@@ -411,7 +411,7 @@ public class MoshaverChat extends AppCompatActivity {
 
     private void getUserMoshaverInfromation() {
 
-        SharedPreferences settings = context.getSharedPreferences("code", 0);
+        SharedPreferences settings = context.getSharedPreferences("code", Context.MODE_PRIVATE);
         String tel = settings.getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(tel));

@@ -164,7 +164,7 @@ public class MyWorker extends Worker {
 
         }
         PendingIntent pi;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pi = PendingIntent.getActivity(getApplicationContext(), id, ne, PendingIntent.FLAG_MUTABLE);
         } else {
             pi = PendingIntent.getActivity(getApplicationContext(), id, ne, PendingIntent.FLAG_UPDATE_CURRENT);

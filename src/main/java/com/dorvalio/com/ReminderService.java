@@ -40,7 +40,7 @@ public class ReminderService extends IntentService {
   Intent i = new Intent(this, ReminderService.class);
   PendingIntent pi=PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
 
-  if (Build.VERSION.SDK_INT >= 23) {
+  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
    am.setExactAndAllowWhileIdle (AlarmManager.RTC_WAKEUP, at, pi);
   }
   else {
@@ -154,7 +154,7 @@ public class ReminderService extends IntentService {
    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
   }
 
-  if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
    pendingIntent = PendingIntent.getActivity(getApplicationContext(), dataa, intent, PendingIntent.FLAG_MUTABLE);
   } else {
    pendingIntent = PendingIntent.getActivity(getApplicationContext(), dataa, intent, PendingIntent.FLAG_UPDATE_CURRENT);
