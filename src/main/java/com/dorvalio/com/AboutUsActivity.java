@@ -10,8 +10,8 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 public class AboutUsActivity extends AppCompatActivity {
 
     @Override
-    protected void onCreate(Bundle banko) {
-        super.onCreate(banko);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
     }
 

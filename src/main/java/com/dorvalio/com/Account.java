@@ -58,8 +58,8 @@ public class Account extends AppCompatActivity {
     String MoshaverCode ="کد مشاور: وارد نشده است";
     TextView textoneditbtn;
     @Override
-    protected void onCreate(Bundle banko) {
-        super.onCreate(banko);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EdgeToEdge.enable(this);
         setContentView(R.layout.activity_account);
         context=this;

@@ -130,11 +130,11 @@ public class AccountFragment extends Fragment {
         textoneditbtn=bgview.findViewById(R.id.textoneditbtn);
 
         textoneditbtn.setTypeface(FontManager.getTypeface(context,"fonts/Fantasise.ttf"));
-        TextView tee =bgview.findViewById(R.id.textonmoshaverchat);
-        tee.setTypeface(FontManager.getTypeface(context,"fonts/Fantasise.ttf"));
+        TextView textonmoshaverchat =bgview.findViewById(R.id.textonmoshaverchat);
+        textonmoshaverchat.setTypeface(FontManager.getTypeface(context,"fonts/Fantasise.ttf"));
 
-        TextView tea = bgview.findViewById(R.id.textonadminchat);
-        tea.setTypeface(FontManager.getTypeface(context,"fonts/Fantasise.ttf"));
+        TextView textonadminchat = bgview.findViewById(R.id.textonadminchat);
+        textonadminchat.setTypeface(FontManager.getTypeface(context,"fonts/Fantasise.ttf"));
 
 
         final TextView EditBtn=bgview.findViewById(R.id.EditBtn);
@@ -254,9 +254,9 @@ public class AccountFragment extends Fragment {
                     public void run() {
                         SharedPreferences sh=context.getSharedPreferences("code", Context.MODE_PRIVATE);
                         String baseUrl =sh.getString("BaseUrl","");
-                        String tel11=sh.getString("tel","");
+                        String phone=sh.getString("tel","");
                         Glide.with(context)
-                                .load(baseUrl+"upload/"+tel11+".png?get="+System.currentTimeMillis())
+                                .load(baseUrl+"upload/"+phone+".png?get="+System.currentTimeMillis())
                                 .centerCrop()
                                 .diskCacheStrategy(DiskCacheStrategy.NONE )
                                 .skipMemoryCache( true )
