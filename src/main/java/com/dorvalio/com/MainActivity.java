@@ -142,13 +142,13 @@ public class MainActivity extends AppCompatActivity  {
 
 
     private void scheduleUpdates() {
-        NotificationManager notificationManager2 = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager2.cancelAll();
+        NotificationManager notificationManager = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
 
 
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        long PERIOD = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
 
 
@@ -167,9 +167,9 @@ public class MainActivity extends AppCompatActivity  {
 
         // setExactAndAllowWhileIdle is available from API 23
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, PERIOD + 5000, pendingIntent);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, now + 5000, pendingIntent);
         } else {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, PERIOD+5000, pendingIntent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, now+5000, pendingIntent);
         }
 
         Constraints constraints = new Constraints.Builder()
@@ -187,19 +187,19 @@ public class MainActivity extends AppCompatActivity  {
 
                 try {
                     JSONObject result = new JSONObject(response);
-                    final JSONObject myjson2 = new JSONObject(result.getString("result"));
-                    if(myjson2.getString("update").equals("ok")){
+                    final JSONObject myjson = new JSONObject(result.getString("result"));
+                    if(myjson.getString("update").equals("ok")){
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 updatebox.show();
                                 try {
-                                    if (myjson2.getString("isforce").equals("1")){
+                                    if (myjson.getString("isforce").equals("1")){
                                         closebtn.setVisibility(View.GONE);
                                     }
-                                    link=myjson2.getString("link");
-                                    updatText.setText(myjson2.getString("text"));
+                                    link=myjson.getString("link");
+                                    updatText.setText(myjson.getString("text"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

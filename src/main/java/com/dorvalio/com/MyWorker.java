@@ -66,8 +66,8 @@ public class MyWorker extends Worker {
 
 
     private void getnotyCHATMoshaver(){
-        SharedPreferences prefs32 = getApplicationContext().getSharedPreferences("code", Context.MODE_PRIVATE);
-        String phone = prefs32.getString("tel","");
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("code", Context.MODE_PRIVATE);
+        String phone = prefs.getString("tel","");
 
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(phone));
@@ -92,8 +92,8 @@ public class MyWorker extends Worker {
     }
 
     private void getnotyCHATAdmin(){
-        SharedPreferences prefs32 = getApplicationContext().getSharedPreferences("code", Context.MODE_PRIVATE);
-        String phone = prefs32.getString("tel","");
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("code", Context.MODE_PRIVATE);
+        String phone = prefs.getString("tel","");
 
         RequestParams params = new RequestParams();
         params.put("phone",Myencrypt.getenc(phone));
@@ -118,8 +118,8 @@ public class MyWorker extends Worker {
     }
 
     private void getnotyCHATAdminMahramane(){
-        SharedPreferences prefs32 = getApplicationContext().getSharedPreferences("code", Context.MODE_PRIVATE);
-        String phone = prefs32.getString("tel","");
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("code", Context.MODE_PRIVATE);
+        String phone = prefs.getString("tel","");
 
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(phone));
@@ -146,28 +146,28 @@ public class MyWorker extends Worker {
     private void notifyThis(String title, String message, int id, String channel) {
 
 
-        Intent ne = new Intent(ct, AdminChat.class);
-        ne.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(ct, AdminChat.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         if (id == 1) {
-            ne = new Intent(ct, MoshaverChat.class);
-            ne.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent = new Intent(ct, MoshaverChat.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (id == 2) {
-            ne = new Intent(ct, AdminChat.class);
-            ne.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent = new Intent(ct, AdminChat.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
         } else if (id == 3) {
-            ne = new Intent(ct, MahramaneChatActivity.class);
-            ne.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent = new Intent(ct, MahramaneChatActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
 
         }
         PendingIntent pi;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pi = PendingIntent.getActivity(getApplicationContext(), id, ne, PendingIntent.FLAG_MUTABLE);
+            pi = PendingIntent.getActivity(getApplicationContext(), id, intent, PendingIntent.FLAG_MUTABLE);
         } else {
-            pi = PendingIntent.getActivity(getApplicationContext(), id, ne, PendingIntent.FLAG_UPDATE_CURRENT);
+            pi = PendingIntent.getActivity(getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         }
         NotificationManager notificationManager = (NotificationManager) ct.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -134,7 +134,7 @@ public class ReminderService extends IntentService {
 
  }
 
- private void notifyThis(String title, String message, int dataa, String chaneId) {
+ private void notifyThis(String title, String message, int id, String channelId) {
 
   Intent intent;
   PendingIntent pendingIntent;
@@ -143,29 +143,28 @@ public class ReminderService extends IntentService {
   intent = new Intent(appContext, AdminChat.class);
   intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-  if (dataa == 1){
+  if (id == 1){
    intent = new Intent(appContext, MoshaverChat.class);
    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-  }else if (dataa ==2){
+  }else if (id ==2){
    intent = new Intent(appContext, AdminChat.class);
    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-  } else if (dataa ==3){
+  } else if (id ==3){
    intent = new Intent(appContext, MahramaneChatActivity.class);
    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
   }
 
   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-   pendingIntent = PendingIntent.getActivity(getApplicationContext(), dataa, intent, PendingIntent.FLAG_MUTABLE);
+   pendingIntent = PendingIntent.getActivity(getApplicationContext(), id, intent, PendingIntent.FLAG_MUTABLE);
   } else {
-   pendingIntent = PendingIntent.getActivity(getApplicationContext(), dataa, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+   pendingIntent = PendingIntent.getActivity(getApplicationContext(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
 
   NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
    int importance = NotificationManager.IMPORTANCE_HIGH;
-   String channelId = chaneId;
-   String channelName = "my_channel "+""+chaneId;
-   String channelDescription = "This is my channel "+""+chaneId;
+   String channelName = "my_channel "+""+channelId;
+   String channelDescription = "This is my channel "+""+channelId;
    NotificationChannel mChannel = new NotificationChannel(channelId, channelName, importance);
    mChannel.setDescription(channelDescription);
    mChannel.enableLights(true);
@@ -177,7 +176,6 @@ public class ReminderService extends IntentService {
   }
 
 
-  String channelId = chaneId;
   NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
   builder.setAutoCancel(true)
           .setDefaults(Notification.DEFAULT_ALL)
@@ -189,7 +187,7 @@ public class ReminderService extends IntentService {
           .setContentIntent(pendingIntent)
           .setContentText(message);
 
-  mNotificationManager.notify(dataa, builder.build());
+  mNotificationManager.notify(id, builder.build());
 
  }
 }
