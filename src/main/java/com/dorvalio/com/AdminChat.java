@@ -158,24 +158,24 @@ public class AdminChat extends AppCompatActivity {
         data.put("who", "uc");
         SendData.send(context, data, "insertchat2.php", new Callback<String>() {
             @Override
-            public void onResponse(String myJSOND) {
+            public void onResponse(String response) {
                 try {
-                    JSONArray j = new JSONArray(myJSOND);
+                    JSONArray j = new JSONArray(response);
                     Log.e("1", "1");
-                    JSONArray jsonAr = new JSONArray(myJSOND);
+                    JSONArray jsonAr = new JSONArray(response);
                     for (int i = 0; i < jsonAr.length(); i++) {
-                        JSONObject dataCount = j.getJSONObject(i);
-                        JSONObject jsonObject = new JSONObject(dataCount.getString("result"));
+                        JSONObject item = j.getJSONObject(i);
+                        JSONObject jsonObject = new JSONObject(item.getString("result"));
 
                         Log.e("2", jsonObject.getString("matn"));
 
                         map.put(jsonObject.getString("matn"), jsonObject.getString("date"));
                         map.put(jsonObject.getString("matn") + jsonObject.getString("date"), "");
 
-                        SimpleDateFormat f2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        f2.parse(jsonObject.getString("date"));
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        dateFormat.parse(jsonObject.getString("date"));
 
-                        final Calendar cal = f2.getCalendar();
+                        final Calendar cal = dateFormat.getCalendar();
 
                         runOnUiThread(new Runnable() {
                             public void run() {
@@ -226,13 +226,13 @@ public class AdminChat extends AppCompatActivity {
         data.put("phone", Myencrypt.getenc(tel));
         SendData.send(context, data, "GetChatWithAdmin.php", new Callback<String>() {
             @Override
-            public void onResponse(String myJSOND) {
+            public void onResponse(String response) {
                 try {
-                    JSONArray j = new JSONArray(myJSOND);
-                    JSONArray jsonAr = new JSONArray(myJSOND);
+                    JSONArray j = new JSONArray(response);
+                    JSONArray jsonAr = new JSONArray(response);
                     for (int i = 0; i < jsonAr.length(); i++) {
-                        JSONObject dataCount = j.getJSONObject(i);
-                        JSONObject jsonObject = new JSONObject(dataCount.getString("result"));
+                        JSONObject item = j.getJSONObject(i);
+                        JSONObject jsonObject = new JSONObject(item.getString("result"));
 
                         boolean setRight = true;
                         final ChatUser u;
@@ -246,10 +246,10 @@ public class AdminChat extends AppCompatActivity {
                         }
                         final boolean finalBoolsetRight = setRight;
 
-                        SimpleDateFormat f2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        f2.parse(jsonObject.getString("date"));
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        dateFormat.parse(jsonObject.getString("date"));
 
-                        final Calendar cal = f2.getCalendar();
+                        final Calendar cal = dateFormat.getCalendar();
 
                         runOnUiThread(new Runnable() {
                             public void run() {
@@ -329,13 +329,13 @@ public class AdminChat extends AppCompatActivity {
 
         SendData.send(context, data, "GetChatWithAdmin.php", new Callback<String>() {
             @Override
-            public void onResponse(String myJSOND) {
+            public void onResponse(String response) {
                 try {
-                    JSONArray j = new JSONArray(myJSOND);
-                    JSONArray jsonAr = new JSONArray(myJSOND);
+                    JSONArray j = new JSONArray(response);
+                    JSONArray jsonAr = new JSONArray(response);
                     for (int i = 0; i < jsonAr.length(); i++) {
-                        JSONObject dataCount = j.getJSONObject(i);
-                        JSONObject jsonObject = new JSONObject(dataCount.getString("result"));
+                        JSONObject item = j.getJSONObject(i);
+                        JSONObject jsonObject = new JSONObject(item.getString("result"));
                         boolean setRight = true;
                         final ChatUser u;
 
@@ -347,10 +347,10 @@ public class AdminChat extends AppCompatActivity {
                             setRight = true;
                         }
                         final boolean finalBoolsetRight = setRight;
-                        SimpleDateFormat f2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        f2.parse(jsonObject.getString("date"));
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        dateFormat.parse(jsonObject.getString("date"));
 
-                        final Calendar cal = f2.getCalendar();
+                        final Calendar cal = dateFormat.getCalendar();
                         runOnUiThread(new Runnable() {
                             public void run() {
 

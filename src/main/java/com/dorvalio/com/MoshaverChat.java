@@ -72,8 +72,8 @@ public class MoshaverChat extends AppCompatActivity {
         map = new HashMap<>();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int widthPixels = metrics.widthPixels;
-         int mychatme = widthPixels * 35 / 100;
-        widthPixels = widthPixels - mychatme;
+         int margin = widthPixels * 35 / 100;
+        widthPixels = widthPixels - margin;
         mChatView = findViewById(R.id.chat_view);
         //Set UI parameters if you need
         mChatView.setRightBubbleColor(ContextCompat.getColor(this, com.github.bassaer.chatmessageview.R.color.green500));
@@ -120,8 +120,8 @@ public class MoshaverChat extends AppCompatActivity {
         getUserMoshaverInfromation();
     }
 
-    private void sendChatItem(String test) {
-        if (test.equals("")) {
+    private void sendChatItem(String input) {
+        if (input.equals("")) {
             Toast.makeText(context, "متن پیام نمیتواند خالی باشد", Toast.LENGTH_LONG).show();
             return;
         }
@@ -129,7 +129,7 @@ public class MoshaverChat extends AppCompatActivity {
         String tel = settings.getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(tel));
-        params.put("matn", test);
+        params.put("matn", input);
         params.put("code", code);
         params.put("name", name);
         params.put("who", "uc");
