@@ -34,7 +34,7 @@ import nl.dionsegijn.konfetti.KonfettiView;
 import nl.dionsegijn.konfetti.models.Shape;
 import nl.dionsegijn.konfetti.models.Size;
 
-public class MainFragment<Interface> extends Fragment {
+public class MainFragment extends Fragment {
 
 
     private static final String ARG_PARAM1 = "param1";

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** J6: the account screen (and its fragment form): name, consultant, unread badges, chats, links. */
+/** The account screen (and its fragment form): name, consultant, unread badges, chats, links. */
 public class AccountTest extends AppTest {
     static final String TEL = "09121234567";
 

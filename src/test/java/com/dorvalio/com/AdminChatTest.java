@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J28: the chat with support. */
+/** The chat with support. */
 public class AdminChatTest extends ChatScreen {
 
     @Test

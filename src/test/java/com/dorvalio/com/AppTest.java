@@ -68,7 +68,7 @@ public abstract class AppTest {
         return app.getSharedPreferences("code", Context.MODE_PRIVATE);
     }
 
-    /** A signed-in user, as after J3: the phone saved and registered with the backend. */
+    /** A signed-in user: the phone saved and registered with the backend. */
     protected void signIn(String tel) {
         signIn(backend, tel);
     }

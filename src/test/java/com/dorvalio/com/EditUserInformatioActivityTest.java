@@ -11,7 +11,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: on the first run the main screen opens the profile edit, which saves the name on the server. */
+/** On the first run the main screen opens the profile edit, which saves the name on the server. */
 public class EditUserInformatioActivityTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J2 and J3: the intro slides lead to login; the phone is checked with an SMS code and registered. */
+/** The intro slides lead to login; the phone is checked with an SMS code and registered. */
 public class LoginActivityTest extends AppTest {
 
     @Test

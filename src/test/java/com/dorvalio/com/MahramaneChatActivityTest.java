@@ -9,7 +9,7 @@ import com.dorvalio.backend.ChatApi;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the confidential chat with support. */
+/** The confidential chat with support. */
 public class MahramaneChatActivityTest extends ChatScreen {
 
     @Test

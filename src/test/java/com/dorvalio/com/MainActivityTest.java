@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J4: the main screen, its tabs, its dialogs and what it schedules. */
+/** The main screen, its tabs, its dialogs and what it schedules. */
 public class MainActivityTest extends AppTest {
 
     /** MainActivity as the splash screen opens it, the permissions it asks for already granted. */

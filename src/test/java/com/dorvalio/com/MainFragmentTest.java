@@ -23,7 +23,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J8: the Home tab: today's goal and progress, the leftover session, the buttons. */
+/** The Home tab: today's goal and progress, the leftover session, the buttons. */
 public class MainFragmentTest extends AppTest {
     static final String TEL = "09121234567";
 

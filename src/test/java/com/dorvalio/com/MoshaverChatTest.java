@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 
-/** J30: the chat with the user's consultant. */
+/** The chat with the user's consultant. */
 public class MoshaverChatTest extends ChatScreen {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J7: the reminder alarm (ReminderService) and the hourly worker (MyWorker) notify about unread chat messages. */
+/** The reminder alarm (ReminderService) and the hourly worker (MyWorker) notify about unread chat messages. */
 public class ReminderServiceTest extends AppTest {
     static final String TEL = "09121234567";
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the splash screen pings the backend and opens the next screen. */
+/** The splash screen pings the backend and opens the next screen. */
 public class SplashActivityTest extends AppTest {
 
     private Intent launch(SplashActivity[] holder) throws Exception {
