@@ -215,14 +215,14 @@ public class MainFragment extends Fragment {
         try {
             // Upload a study session left over from a previous run
             if (!MyService.IS_ACTIVITY_RUNNING) {
-                SharedPreferences preferences2 = context.getSharedPreferences("last",
+                SharedPreferences lastPref = context.getSharedPreferences("last",
                         Context.MODE_PRIVATE);
-                insertTimetodb(Integer.parseInt(preferences2.getString("modat", "")), preferences2.getString("ketabid", ""), preferences2.getString("reshteid", ""), preferences2.getString("model", ""), preferences2.getString("tozih", ""), "قبلی");
+                insertTimetodb(Integer.parseInt(lastPref.getString("modat", "")), lastPref.getString("ketabid", ""), lastPref.getString("reshteid", ""), lastPref.getString("model", ""), lastPref.getString("tozih", ""), "قبلی");
 
 
-                if (preferences2.getString("model", "").equals("barresitest") || preferences2.getString("model", "").equals("testzani")) {
+                if (lastPref.getString("model", "").equals("barresitest") || lastPref.getString("model", "").equals("testzani")) {
                     Intent intent = new Intent(context, AddTestCountActivity.class);
-                    intent.putExtra("ketabid", preferences2.getString("ketabid", ""));
+                    intent.putExtra("ketabid", lastPref.getString("ketabid", ""));
                     intent.putExtra("date", "");
                     context.startActivity(intent);
                 }
