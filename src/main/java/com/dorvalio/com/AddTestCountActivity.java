@@ -45,8 +45,8 @@ public class AddTestCountActivity extends AppCompatActivity {
     EditText tedadtest;
     TextView natijetext;
     Context context;
-    java.lang.String ketabid = "";
-    java.lang.String date = "";
+    String ketabid = "";
+    String date = "";
     Spinner spinner;
     TextView textView38;
 
@@ -65,8 +65,8 @@ public class AddTestCountActivity extends AppCompatActivity {
                 date = extras.getString("date");
             }
         } else {
-            ketabid = (java.lang.String) savedInstanceState.getSerializable("ketabid");
-            date = (java.lang.String) savedInstanceState.getSerializable("date");
+            ketabid = (String) savedInstanceState.getSerializable("ketabid");
+            date = (String) savedInstanceState.getSerializable("date");
         }
         setupViews();
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
@@ -160,10 +160,10 @@ public class AddTestCountActivity extends AppCompatActivity {
             }
         });
 
-        List<java.lang.String> spinnerArray = new ArrayList<>();
+        List<String> spinnerArray = new ArrayList<>();
         spinnerArray.add("زماندار");
         spinnerArray.add("آموزشی");
-        ArrayAdapter<java.lang.String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, spinnerArray);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, spinnerArray);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
@@ -236,9 +236,9 @@ public class AddTestCountActivity extends AppCompatActivity {
             natij = city;
             natij /= total;
             natij = natij * 100;
-            Log.e("kol", java.lang.String.valueOf(total));
-            Log.e("sah", java.lang.String.valueOf(city));
-            Log.e("natij", java.lang.String.valueOf(natij));
+            Log.e("kol", String.valueOf(total));
+            Log.e("sah", String.valueOf(city));
+            Log.e("natij", String.valueOf(natij));
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             natijetext.setText(decimalFormat.format(natij) + "%");
         } else if (spinner.getSelectedItemPosition() == 1) {
@@ -250,12 +250,12 @@ public class AddTestCountActivity extends AppCompatActivity {
         }
     }
 
-    private void getNameByKetabId(java.lang.String id) {
+    private void getNameByKetabId(String id) {
         RequestParams params = new RequestParams();
         params.put("ketabid", id);
-        SendData.send(context, params, "getKetabById.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "getKetabById.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONObject jsonObject2 = new JSONObject(jsonObject.getString("result"));
@@ -265,18 +265,18 @@ public class AddTestCountActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
 
             }
         });
     }
 
-    private void SabteNatije(java.lang.String ketabid, java.lang.String darsadnatij, java.lang.String tedadsual) {
+    private void SabteNatije(String ketabid, String darsadnatij, String tedadsual) {
         Loading2.show();
         avi2.show();
         SharedPreferences sharedPreferences = context.getSharedPreferences("code", Context.MODE_PRIVATE);
-        java.lang.String reshteid = getIntent().getExtras().getString("reshteid", sharedPreferences.getString("reshteid", ""));
-        java.lang.String number = sharedPreferences.getString("tel", "");
+        String reshteid = getIntent().getExtras().getString("reshteid", sharedPreferences.getString("reshteid", ""));
+        String number = sharedPreferences.getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("reshteid", reshteid);
         params.put("ketabid", ketabid);
@@ -288,9 +288,9 @@ public class AddTestCountActivity extends AppCompatActivity {
             params.put("date", date);
         }
 
-        SendData.send(context, params, "inserttests.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "inserttests.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 if (response.equals("ok")) {
                     Toast.makeText(context, "ثبت نتیجه انجام شد", Toast.LENGTH_LONG).show();
                 } else {
@@ -303,7 +303,7 @@ public class AddTestCountActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -315,13 +315,13 @@ public class AddTestCountActivity extends AppCompatActivity {
         });
     }
 
-    private void SabteNatije2(java.lang.String ketabid, java.lang.String darsadnatij, java.lang.String tedadsual) {
+    private void SabteNatije2(String ketabid, String darsadnatij, String tedadsual) {
 
         Loading2.show();
         avi2.show();
         SharedPreferences sharedPreferences = context.getSharedPreferences("code", Context.MODE_PRIVATE);
-        java.lang.String reshteid = getIntent().getExtras().getString("reshteid", sharedPreferences.getString("reshteid", ""));
-        java.lang.String number = sharedPreferences.getString("tel", "");
+        String reshteid = getIntent().getExtras().getString("reshteid", sharedPreferences.getString("reshteid", ""));
+        String number = sharedPreferences.getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("reshteid", reshteid);
         params.put("ketabid", ketabid);
@@ -332,9 +332,9 @@ public class AddTestCountActivity extends AppCompatActivity {
             params.put("date", date);
         }
 
-        SendData.send(context, params, "inserttests2.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "inserttests2.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 if (response.equals("ok")) {
                     Toast.makeText(context, "ثبت نتیجه انجام شد", Toast.LENGTH_LONG).show();
                 } else {
@@ -347,7 +347,7 @@ public class AddTestCountActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 runOnUiThread(new Runnable() {
                     @Override

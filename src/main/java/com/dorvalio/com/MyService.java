@@ -29,11 +29,11 @@ public class MyService extends Service {
     boolean animationFinished = false;
     SharedPreferences mysharedPref;
     Intent myintent, notificationIntent;
-    public static final java.lang.String CHANNEL_ID = "ForegroundServiceChannel";
-    java.lang.String reshteid;
-    java.lang.String ketabid;
-    java.lang.String model;
-    java.lang.String mabhas;
+    public static final String CHANNEL_ID = "ForegroundServiceChannel";
+    String reshteid;
+    String ketabid;
+    String model;
+    String mabhas;
     int time = 30 * 1000;// 30 sec
     BroadcastReceiver receiver = new MyReceiver();
     static Stopwatch stopwatch;
@@ -41,10 +41,10 @@ public class MyService extends Service {
     public static long TIME_REMAINING;
     public static int TIME_Anim;
     Boolean Edame = false;
-    public static java.lang.String MYreshteid;
-    public static java.lang.String MYketabid;
-    public static java.lang.String MYmodel;
-    public static java.lang.String MYmabhas;
+    public static String MYreshteid;
+    public static String MYketabid;
+    public static String MYmodel;
+    public static String MYmabhas;
 
 
     @Override
@@ -65,7 +65,7 @@ public class MyService extends Service {
                         MediaPlayer.create(getApplicationContext(), R.raw.notif).start();
                         Edame = true;
                         SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("last", Context.MODE_PRIVATE);
-                        java.util.Map<java.lang.String, ?> allEntries = sharedPref.getAll();
+                        java.util.Map<String, ?> allEntries = sharedPref.getAll();
                         if (allEntries.size() > 0) {
                             MyService.stopwatch.stop();
                             new CountDownTimer(5000, 1000) {
@@ -98,7 +98,7 @@ public class MyService extends Service {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         myintent = intent;
-        java.lang.String input = intent.getStringExtra("inputExtra");
+        String input = intent.getStringExtra("inputExtra");
         reshteid = intent.getStringExtra("reshteid");
         ketabid = intent.getStringExtra("ketabid");
         model = intent.getStringExtra("model");
@@ -183,7 +183,7 @@ public class MyService extends Service {
     public void onDestroy() {
         IS_IN_DESTORY_PROCCESS = true;
         SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("last", Context.MODE_PRIVATE);
-        java.util.Map<java.lang.String, ?> allEntries = sharedPref.getAll();
+        java.util.Map<String, ?> allEntries = sharedPref.getAll();
         if (allEntries.size() > 0) {
             insertTimetodb();
         }
@@ -256,7 +256,7 @@ public class MyService extends Service {
             todb = false;
             final SharedPreferences lastPref = getApplicationContext().getSharedPreferences("last", Context.MODE_PRIVATE);
             SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("code", Context.MODE_PRIVATE);
-            java.lang.String mobile = sharedPref.getString("tel", "");
+            String mobile = sharedPref.getString("tel", "");
             RequestParams params = new RequestParams();
             params.put("modat", lastPref.getString("modat", ""));
             params.put("phone", Myencrypt.getenc(mobile));
@@ -264,9 +264,9 @@ public class MyService extends Service {
             params.put("reshteid", lastPref.getString("reshteid", ""));
             params.put("model", lastPref.getString("model", ""));
             params.put("tozih", lastPref.getString("tozih", ""));
-            SendData.send(getApplicationContext(), params, "inserttime.php", new Callback<java.lang.String>() {
+            SendData.send(getApplicationContext(), params, "inserttime.php", new Callback<String>() {
                 @Override
-                public void onResponse(java.lang.String result) {
+                public void onResponse(String result) {
                     if (result.equals("ok")) {
                         Log.e("time", lastPref.getString("modat", ""));
                         final SharedPreferences.Editor prefsEditor = lastPref.edit();
@@ -282,7 +282,7 @@ public class MyService extends Service {
                 }
 
                 @Override
-                public void onFailed(java.lang.String message) {
+                public void onFailed(String message) {
 
                     Toast.makeText(getApplicationContext(), "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 }
@@ -301,13 +301,13 @@ public class MyService extends Service {
         if (model.equals("")) {
             model = "tashrihi";
         }
-        final java.lang.String modat = "30000";
+        final String modat = "30000";
         final SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("last", Context.MODE_PRIVATE);
-        java.util.Map<java.lang.String, ?> allEntries = sharedPreferences.getAll();
+        java.util.Map<String, ?> allEntries = sharedPreferences.getAll();
         if (allEntries.size() > 0) {
-            java.lang.String moo = sharedPreferences.getString("modat", "30000");
+            String moo = sharedPreferences.getString("modat", "30000");
             int modatint = Integer.parseInt(moo) + Integer.parseInt(modat);
-            java.lang.String newmodat = java.lang.String.valueOf(modatint);
+            String newmodat = String.valueOf(modatint);
             final SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
             prefsEditor.putString("modat", newmodat);
             prefsEditor.putString("ketabid", ketabid);

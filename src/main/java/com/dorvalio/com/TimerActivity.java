@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Random;
 
 public class TimerActivity extends AppCompatActivity {
-    java.lang.String reshteid, ketabid, model, mabhas;
+    String reshteid, ketabid, model, mabhas;
     Dialog Loading;
     TextView LoadintText;
     Dialog buybox;
@@ -71,7 +71,7 @@ public class TimerActivity extends AppCompatActivity {
     AVLoadingIndicatorView avi;
 
     private void ignoreBatteryOptimization(){
-        java.lang.String packageName = getPackageName();
+        String packageName = getPackageName();
         Intent intent = new Intent();
 
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
@@ -93,7 +93,7 @@ public class TimerActivity extends AppCompatActivity {
         serviceIntent.putExtra("ketabid", ketabid);
         serviceIntent.putExtra("model", model);
         serviceIntent.putExtra("mabhas", mabhas);
-        serviceIntent.putExtra("animationTime", java.lang.String.valueOf(animationTime - stopwatch.getElapsedTime()));
+        serviceIntent.putExtra("animationTime", String.valueOf(animationTime - stopwatch.getElapsedTime()));
 
         //for Oreo
         ContextCompat.startForegroundService(context, serviceIntent);
@@ -145,13 +145,13 @@ public class TimerActivity extends AppCompatActivity {
                     return;
                 }
 
-                java.lang.String edame = extras.getString("edame");
+                String edame = extras.getString("edame");
 
                 if (edame.equals("1")) {
                     Edame = true;
                     model = MyService.MYmodel;
 
-                    animationTime = Integer.parseInt(java.lang.String.valueOf(MyService.TIME_Anim - MyService.TIME_REMAINING));
+                    animationTime = Integer.parseInt(String.valueOf(MyService.TIME_Anim - MyService.TIME_REMAINING));
                 } else {
 
 
@@ -180,13 +180,13 @@ public class TimerActivity extends AppCompatActivity {
                 Edame = true;
                 model = MyService.MYmodel;
 
-                animationTime = Integer.parseInt(java.lang.String.valueOf(MyService.TIME_Anim - MyService.TIME_REMAINING));
+                animationTime = Integer.parseInt(String.valueOf(MyService.TIME_Anim - MyService.TIME_REMAINING));
             } else {
-                reshteid = (java.lang.String) savedInstanceState.getSerializable("reshteid");
-                ketabid =(java.lang.String) savedInstanceState.getSerializable("ketabid");
-                model =(java.lang.String)  savedInstanceState.getSerializable("model");
-                mabhas = (java.lang.String) savedInstanceState.getSerializable("mabhas");
-                animationTime = Integer.parseInt((java.lang.String) savedInstanceState.getSerializable("animationTime"));
+                reshteid = (String) savedInstanceState.getSerializable("reshteid");
+                ketabid =(String) savedInstanceState.getSerializable("ketabid");
+                model =(String)  savedInstanceState.getSerializable("model");
+                mabhas = (String) savedInstanceState.getSerializable("mabhas");
+                animationTime = Integer.parseInt((String) savedInstanceState.getSerializable("animationTime"));
                 if (animationTime < 1) {
                     animationTime = 1;
                 }
@@ -237,7 +237,7 @@ public class TimerActivity extends AppCompatActivity {
         final TextView timeText2 = (TextView) findViewById(R.id.timeText2);
         DecimalFormat formatter = new DecimalFormat("0.00E0");
 
-        java.lang.String remaining = convertSeconds(animationTime / 1000);
+        String remaining = convertSeconds(animationTime / 1000);
 
         timeText2.setText("زمان مانده از زمان انتخابی: " + remaining);
 
@@ -257,11 +257,11 @@ public class TimerActivity extends AppCompatActivity {
 
                 int ixx = animationTime / 1000;
 
-                int elapsed = Integer.parseInt(java.lang.String.valueOf(stopwatch.getElapsedTime() / 1000));
+                int elapsed = Integer.parseInt(String.valueOf(stopwatch.getElapsedTime() / 1000));
 
                 int remainingSecond = ixx - elapsed;
 
-                java.lang.String stringTime = convertSeconds(remainingSecond);
+                String stringTime = convertSeconds(remainingSecond);
 
 
                 timeText2.setText("زمان مانده از زمان انتخابی: " + stringTime);
@@ -370,15 +370,15 @@ public class TimerActivity extends AppCompatActivity {
 
 
         if (Edame) {
-            java.lang.String stringTime = convertSeconds(MyService.TIME_Anim / 1000);
+            String stringTime = convertSeconds(MyService.TIME_Anim / 1000);
             timeText.setText("زمان مطالعه انتخابی: " + stringTime);
             time2 = MyService.TIME_Anim;
             int timeRemin = (int) MyService.TIME_REMAINING;
             time3 = timeRemin;
-            Log.e("newtime", java.lang.String.valueOf(time2));
-            Log.e("timenow", java.lang.String.valueOf(time3));
+            Log.e("newtime", String.valueOf(time2));
+            Log.e("timenow", String.valueOf(time3));
         } else {
-            java.lang.String stringTime = convertSeconds(animationTime / 1000);
+            String stringTime = convertSeconds(animationTime / 1000);
             timeText.setText("زمان مطالعه انتخابی: " + stringTime);
             time2 = animationTime;
             int tmpx3 = animationTime / 20;
@@ -608,7 +608,7 @@ public class TimerActivity extends AppCompatActivity {
             final SharedPreferences mysharedPref = context.getSharedPreferences("last", Context.MODE_PRIVATE);
             Log.e("insert To db", "insert 1");
 
-            java.lang.String tel = context.getSharedPreferences("code", Context.MODE_PRIVATE).getString("tel", "");
+            String tel = context.getSharedPreferences("code", Context.MODE_PRIVATE).getString("tel", "");
             RequestParams requestParams = new RequestParams();
             requestParams.put("modat", mysharedPref.getString("modat", ""));
             requestParams.put("phone", Myencrypt.getenc(tel));
@@ -617,9 +617,9 @@ public class TimerActivity extends AppCompatActivity {
             requestParams.put("model", mysharedPref.getString("model", ""));
             requestParams.put("tozih", mysharedPref.getString("tozih", ""));
 
-            SendData.send(context, requestParams, "inserttime.php", new Callback<java.lang.String>() {
+            SendData.send(context, requestParams, "inserttime.php", new Callback<String>() {
                 @Override
-                public void onResponse(java.lang.String result) {
+                public void onResponse(String result) {
 
                     if (result.equals("ok")) {
                         Log.e("vvv", "tttt");
@@ -637,7 +637,7 @@ public class TimerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailed(java.lang.String result) {
+                public void onFailed(String result) {
                     Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 }
             });
@@ -662,7 +662,7 @@ public class TimerActivity extends AppCompatActivity {
         outState.putSerializable("ketabid", ketabid);
         outState.putSerializable("model", model);
         outState.putSerializable("mabhas", mabhas);
-        outState.putSerializable("animationTime", java.lang.String.valueOf(animationTime / 60000));
+        outState.putSerializable("animationTime", String.valueOf(animationTime / 60000));
     }
 
     @Override
@@ -683,37 +683,37 @@ public class TimerActivity extends AppCompatActivity {
         }
     }
 
-    public static java.lang.String convertSeconds(int seconds) {
+    public static String convertSeconds(int seconds) {
         int hours = seconds / 3600;
         int minutes = (seconds % 3600) / 60;
         int remainingSeconds = seconds % 60;
 
-        java.lang.String hourString = "";
+        String hourString = "";
         if (hours > 0) {
-            hourString = java.lang.String.valueOf(hours) + " ساعت";
+            hourString = String.valueOf(hours) + " ساعت";
         }
 
-        java.lang.String minuteString = "";
+        String minuteString = "";
         if (minutes > 0 && minutes < 10 && hours > 0) {
             minuteString = "0";
         }
         if (minutes > 0) {
             if (hours > 0 && remainingSeconds == 0)
-                minuteString += java.lang.String.valueOf(minutes);
+                minuteString += String.valueOf(minutes);
             else
-                minuteString += java.lang.String.valueOf(minutes) + " دقیقه";
+                minuteString += String.valueOf(minutes) + " دقیقه";
         }
 
-        java.lang.String secondString = "";
+        String secondString = "";
         if (remainingSeconds == 0 && (hours > 0 || minutes > 0)) {
         } else {
             if (remainingSeconds < 10 && (hours > 0 || minutes > 0)) {
                 secondString = "0";
             }
-            secondString += java.lang.String.valueOf(remainingSeconds) + " ثانیه";
+            secondString += String.valueOf(remainingSeconds) + " ثانیه";
         }
 
-        java.lang.String secondToReturn = hourString
+        String secondToReturn = hourString
                 + (hours > 0 ? " " : "")
                 + minuteString
                 + (minutes > 0 ? " " : "")
