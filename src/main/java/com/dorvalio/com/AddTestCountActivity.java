@@ -146,7 +146,7 @@ public class AddTestCountActivity extends AppCompatActivity {
             }
         });
         natijetext = findViewById(R.id.natijetext);
-        RelativeLayout rl2 = findViewById(R.id.rl1);
+        RelativeLayout rl1 = findViewById(R.id.rl1);
         spinner = findViewById(R.id.spinner);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -186,10 +186,10 @@ public class AddTestCountActivity extends AppCompatActivity {
 
                 int sah = Integer.parseInt(testsahih.getText().toString());
                 int ghal = Integer.parseInt(testghalat.getText().toString());
-                int city = sah * 3 - ghal;
+                int score = sah * 3 - ghal;
                 int total = Integer.parseInt(tedadtest.getText().toString());
                 // each correct answer scores 3, each wrong answer costs 1
-                natij = city;
+                natij = score;
                 natij /= total * 3;
                 natij = natij * 100;
                 natij2 = sah;
@@ -230,14 +230,14 @@ public class AddTestCountActivity extends AppCompatActivity {
         float natij2;
 
         if (spinner.getSelectedItemPosition() == 0) {
-            int city = Integer.parseInt(testsahih.getText().toString()) * 3 - Integer.parseInt(testghalat.getText().toString());
+            int score = Integer.parseInt(testsahih.getText().toString()) * 3 - Integer.parseInt(testghalat.getText().toString());
             int total = Integer.parseInt(tedadtest.getText().toString());
             total = total * 3;
-            natij = city;
+            natij = score;
             natij /= total;
             natij = natij * 100;
             Log.e("kol", String.valueOf(total));
-            Log.e("sah", String.valueOf(city));
+            Log.e("sah", String.valueOf(score));
             Log.e("natij", String.valueOf(natij));
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             natijetext.setText(decimalFormat.format(natij) + "%");

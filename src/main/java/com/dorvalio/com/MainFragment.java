@@ -208,7 +208,7 @@ public class MainFragment extends Fragment {
           }
       });
         try {
-            ServiceToTimerConnection.theMainActivity.doSomeTask();
+            ServiceToTimerConnection.theTimerActivity.doSomeTask();
         } catch (Exception error) {
 
         }

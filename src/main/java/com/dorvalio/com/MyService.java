@@ -196,7 +196,7 @@ public class MyService extends Service {
         } catch (Exception e) {
         }
         if (!Edame) {
-            ServiceToTimerConnection.theMainActivity.doSomeTask();
+            ServiceToTimerConnection.theTimerActivity.doSomeTask();
         }
         final Stopwatch ended = stopwatch;
         new CountDownTimer(5000, 1000) {
@@ -305,8 +305,8 @@ public class MyService extends Service {
         final SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("last", Context.MODE_PRIVATE);
         java.util.Map<String, ?> allEntries = sharedPreferences.getAll();
         if (allEntries.size() > 0) {
-            String moo = sharedPreferences.getString("modat", "30000");
-            int modatint = Integer.parseInt(moo) + Integer.parseInt(modat);
+            String lastModat = sharedPreferences.getString("modat", "30000");
+            int modatint = Integer.parseInt(lastModat) + Integer.parseInt(modat);
             String newmodat = String.valueOf(modatint);
             final SharedPreferences.Editor prefsEditor = sharedPreferences.edit();
             prefsEditor.putString("modat", newmodat);

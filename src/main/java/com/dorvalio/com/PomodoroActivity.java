@@ -183,30 +183,30 @@ public class PomodoroActivity extends AppCompatActivity {
 
   SharedPreferences sharedPref2 = getApplicationContext().getSharedPreferences(
           "last", Context.MODE_PRIVATE);
-  Map<String, ?> allEntriestt = sharedPref2.getAll();
-  if (allEntriestt.size() <= 0) {
-   SharedPreferences.Editor editypd3 = sharedPref2.edit();
-   editypd3.putString("modat", String.valueOf(PomoTime * 60000));
-   editypd3.putString("ketabid", ketabid);
-   editypd3.putString("reshteid", reshteid);
-   editypd3.putString("model", model);
-   editypd3.putString("tozih", mabhas);
-   editypd3.apply();
+  Map<String, ?> allEntries = sharedPref2.getAll();
+  if (allEntries.size() <= 0) {
+   SharedPreferences.Editor editor = sharedPref2.edit();
+   editor.putString("modat", String.valueOf(PomoTime * 60000));
+   editor.putString("ketabid", ketabid);
+   editor.putString("reshteid", reshteid);
+   editor.putString("model", model);
+   editor.putString("tozih", mabhas);
+   editor.apply();
   } else {
    // Add this set's duration to the time not yet sent to the server
-   String dad = sharedPref2.getString("modat", String.valueOf(PomoTime * 60000));
-   int getTime = Integer.parseInt(dad);
+   String lastModat = sharedPref2.getString("modat", String.valueOf(PomoTime * 60000));
+   int getTime = Integer.parseInt(lastModat);
 
-   int ittt = getTime + (PomoTime * 60000);
-   String add = String.valueOf(ittt);
+   int newModat = getTime + (PomoTime * 60000);
+   String add = String.valueOf(newModat);
 
-   SharedPreferences.Editor editypd3 = sharedPref2.edit();
-   editypd3.putString("modat", add);
-   editypd3.putString("ketabid", ketabid);
-   editypd3.putString("reshteid", reshteid);
-   editypd3.putString("model", model);
-   editypd3.putString("tozih", mabhas);
-   editypd3.apply();
+   SharedPreferences.Editor editor = sharedPref2.edit();
+   editor.putString("modat", add);
+   editor.putString("ketabid", ketabid);
+   editor.putString("reshteid", reshteid);
+   editor.putString("model", model);
+   editor.putString("tozih", mabhas);
+   editor.apply();
   }
 
   insertTimetodb();
@@ -235,13 +235,13 @@ public class PomodoroActivity extends AppCompatActivity {
     public void onResponse(String response) {
      if (response.equals("ok")) {
       Log.e("time", sharedPref2.getString("modat", ""));
-      SharedPreferences.Editor editypd3 = sharedPref2.edit();
-      editypd3.remove("modat");
-      editypd3.remove("ketabid");
-      editypd3.remove("reshteid");
-      editypd3.remove("model");
-      editypd3.remove("tozih");
-      editypd3.apply();
+      SharedPreferences.Editor editor = sharedPref2.edit();
+      editor.remove("modat");
+      editor.remove("ketabid");
+      editor.remove("reshteid");
+      editor.remove("model");
+      editor.remove("tozih");
+      editor.apply();
 
      }
     }

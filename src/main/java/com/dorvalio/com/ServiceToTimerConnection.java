@@ -2,5 +2,5 @@ package com.dorvalio.com;
 
 public class ServiceToTimerConnection {
 
-    static TimerActivity theMainActivity;
+    static TimerActivity theTimerActivity;
 }

@@ -65,7 +65,7 @@ public class StartStudyActivity extends AppCompatActivity {
     Button EntekhabBtn, entekhabPayeBtn, BeforeNoeMotalee, NextNoeMotalee, NextChooseMin, BeforeChooseWay, SabteTestBtn, BeforeChooseMin, BeforeChooseMabhas, BeforeStart, SabtDastiBtn, NextChooseMabhas, ClassicBtn;
     EditText NewMabhasText, NewMinText;
     String model = "", ketabid;
-    Boolean backDialogInit, OnBackDialog = backDialogInit = false;
+    Boolean OnBackDialog = false;
     Integer SS;
     RelativeLayout rl, rl2, rl3, rl4, rl5, rl6;
     MaqtaListAdapter MaqtaeshListAdapter;

@@ -129,7 +129,7 @@ public class TimerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_timer);
 
         context = this;
-        ServiceToTimerConnection.theMainActivity = this;
+        ServiceToTimerConnection.theTimerActivity = this;
 
         ignoreBatteryOptimization();
 
@@ -174,9 +174,9 @@ public class TimerActivity extends AppCompatActivity {
                 return;
             }
 
-            java.io.Serializable egame = savedInstanceState.getSerializable("edame");
+            java.io.Serializable edame = savedInstanceState.getSerializable("edame");
 
-            if (egame.equals("1")) {
+            if (edame.equals("1")) {
                 Edame = true;
                 model = MyService.MYmodel;
 
@@ -255,11 +255,11 @@ public class TimerActivity extends AppCompatActivity {
 
                 DecimalFormat formatter = new DecimalFormat("0.00E0");
 
-                int ixx = animationTime / 1000;
+                int totalSecond = animationTime / 1000;
 
                 int elapsed = Integer.parseInt(String.valueOf(stopwatch.getElapsedTime() / 1000));
 
-                int remainingSecond = ixx - elapsed;
+                int remainingSecond = totalSecond - elapsed;
 
                 String stringTime = convertSeconds(remainingSecond);
 
@@ -381,9 +381,8 @@ public class TimerActivity extends AppCompatActivity {
             String stringTime = convertSeconds(animationTime / 1000);
             timeText.setText("زمان مطالعه انتخابی: " + stringTime);
             time2 = animationTime;
-            int tmpx3 = animationTime / 20;
             time3 = animationTime / 20;
-            time2 = time2 + tmpx3;
+            time2 = time2 + time3;
         }
 
         animator.setDuration(time2);
@@ -525,10 +524,10 @@ public class TimerActivity extends AppCompatActivity {
                     OkBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            int z = 0;
+                            int minutes = 0;
                             try {
-                                z = Integer.parseInt(newTime.getText().toString().trim());
-                                if (z < 0) {
+                                minutes = Integer.parseInt(newTime.getText().toString().trim());
+                                if (minutes < 0) {
                                     Toast.makeText(context, "لطفا مقدار مطالعه را به صورت عدد وارد کنید", Toast.LENGTH_LONG).show();
                                     return;
                                 }
@@ -538,15 +537,15 @@ public class TimerActivity extends AppCompatActivity {
                                 return;
                             }
 
-                            Intent TimerActivity = new Intent(context, com.dorvalio.com.TimerActivity.class);
-                            TimerActivity.putExtra("edame", "0");
-                            TimerActivity.putExtra("reshteid", MyService.MYreshteid);
-                            TimerActivity.putExtra("ketabid", MyService.MYketabid);
-                            TimerActivity.putExtra("model", MyService.MYmodel);
-                            TimerActivity.putExtra("mabhas", MyService.MYmabhas);
-                            TimerActivity.putExtra("animationTime", newTime.getText().toString().trim());
+                            Intent timerIntent = new Intent(context, TimerActivity.class);
+                            timerIntent.putExtra("edame", "0");
+                            timerIntent.putExtra("reshteid", MyService.MYreshteid);
+                            timerIntent.putExtra("ketabid", MyService.MYketabid);
+                            timerIntent.putExtra("model", MyService.MYmodel);
+                            timerIntent.putExtra("mabhas", MyService.MYmabhas);
+                            timerIntent.putExtra("animationTime", newTime.getText().toString().trim());
 
-                            context.startActivity(TimerActivity);
+                            context.startActivity(timerIntent);
                             stopMyService();
                             finish();
                             stopwatch.stop();
