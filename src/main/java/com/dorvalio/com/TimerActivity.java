@@ -17,6 +17,7 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Button;
@@ -214,7 +215,7 @@ public class TimerActivity extends AppCompatActivity {
         buybox.setContentView(R.layout.buybox);
         buybox.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         buybox.setCancelable(false);
-        buybox.getWindow().setLayout(-1, -1);
+        buybox.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Button Buybutton = buybox.findViewById(R.id.Buybutton);
         Button closebutton = buybox.findViewById(R.id.closebutton);
         Buybutton.setOnClickListener(new View.OnClickListener() {
@@ -495,7 +496,7 @@ public class TimerActivity extends AppCompatActivity {
                     ResumeBox.setContentView(R.layout.resumebox);
                     ResumeBox.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     ResumeBox.setCancelable(false);
-                    ResumeBox.getWindow().setLayout(-1, -1);
+                    ResumeBox.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 
                     final TextView CancelBtn = (TextView) ResumeBox.findViewById(R.id.CancelBtn);

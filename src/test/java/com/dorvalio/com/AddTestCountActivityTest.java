@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.Map;
 
-/** J13: test results with the live percentage, stored by inserttests.php / inserttests2.php. */
+/** Test results with the live percentage, stored by inserttests.php / inserttests2.php. */
 public class AddTestCountActivityTest extends AppTest {
     static final String TEL = "09121234567";
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J12: pomodoro settings, type and topic, then sets and breaks that count down; each set uploads its time. */
+/** Pomodoro settings, type and topic, then sets and breaks that count down; each set uploads its time. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)   // decodes resources as a device does (the missing art decodes to null)
 public class PomodoroActivityTest extends StudyTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** J9: choosing group, sub-group, grade and major, then the major's books; J11: manual entry of study time. */
+/** Choosing group, sub-group, grade and major, then the major's books; manual entry of study time. */
 public class StartStudyActivityTest extends StudyTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J10: the timed study, its foreground service and notification, pause, the end, the time's-up dialog, reopening. */
+/** The timed study, its foreground service and notification, pause, the end, the time's-up dialog, reopening. */
 public class TimerActivityTest extends StudyTestBase {
 
     /** The study service as the system runs it for the intent the app started it with. */
