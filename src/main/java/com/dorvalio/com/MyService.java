@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.loopj.android.http.RequestParams;
 import com.yashovardhan99.timeit.Stopwatch;
 
+import java.util.Map;
 import java.util.Objects;
 
 public class MyService extends Service {
@@ -65,7 +66,7 @@ public class MyService extends Service {
                         MediaPlayer.create(getApplicationContext(), R.raw.notif).start();
                         Edame = true;
                         SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("last", Context.MODE_PRIVATE);
-                        java.util.Map<String, ?> allEntries = sharedPref.getAll();
+                        Map<String, ?> allEntries = sharedPref.getAll();
                         if (allEntries.size() > 0) {
                             MyService.stopwatch.stop();
                             new CountDownTimer(5000, 1000) {
@@ -183,7 +184,7 @@ public class MyService extends Service {
     public void onDestroy() {
         IS_IN_DESTORY_PROCCESS = true;
         SharedPreferences sharedPref = getApplicationContext().getSharedPreferences("last", Context.MODE_PRIVATE);
-        java.util.Map<String, ?> allEntries = sharedPref.getAll();
+        Map<String, ?> allEntries = sharedPref.getAll();
         if (allEntries.size() > 0) {
             insertTimetodb();
         }
@@ -303,7 +304,7 @@ public class MyService extends Service {
         }
         final String modat = "30000";
         final SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("last", Context.MODE_PRIVATE);
-        java.util.Map<String, ?> allEntries = sharedPreferences.getAll();
+        Map<String, ?> allEntries = sharedPreferences.getAll();
         if (allEntries.size() > 0) {
             String lastModat = sharedPreferences.getString("modat", "30000");
             int modatint = Integer.parseInt(lastModat) + Integer.parseInt(modat);
