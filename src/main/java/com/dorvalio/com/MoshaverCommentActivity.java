@@ -43,7 +43,7 @@ public class MoshaverCommentActivity extends AppCompatActivity {
     TextView starCountIcon, starCountText;
     RecyclerView rcLog;
     Context context;
-    java.lang.String id2;
+    String id2;
     CommentListAdapter commentListAdapter;
     Dialog Loading2;
     AVLoadingIndicatorView avi2;
@@ -60,7 +60,7 @@ public class MoshaverCommentActivity extends AppCompatActivity {
     Button SendCommnt;
     TextView VaziatText;
 
-    java.lang.String MoshaverCode = "", MyMoshaverCode = "dhjfshjfhsfhsjfhsjsfdw";
+    String MoshaverCode = "", MyMoshaverCode = "dhjfshjfhsfhsjfhsjsfdw";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +82,8 @@ public class MoshaverCommentActivity extends AppCompatActivity {
                 MyMoshaverCode = extras.getString("MoshaverCode");
             }
         } else {
-            id2 = (java.lang.String) savedInstanceState.getSerializable("id");
-            MyMoshaverCode = (java.lang.String) savedInstanceState.getSerializable("MoshaverCode");
+            id2 = (String) savedInstanceState.getSerializable("id");
+            MyMoshaverCode = (String) savedInstanceState.getSerializable("MoshaverCode");
         }
 
         context = MoshaverCommentActivity.this;
@@ -173,7 +173,7 @@ public class MoshaverCommentActivity extends AppCompatActivity {
         getmoshaverCommentsById(id2);
     }
 
-    private void getmoshaverCommentsById(java.lang.String id) {
+    private void getmoshaverCommentsById(String id) {
         commentListAdapter.clear();
         runOnUiThread(new Runnable() {
             public void run() {
@@ -184,9 +184,9 @@ public class MoshaverCommentActivity extends AppCompatActivity {
 
         RequestParams param = new RequestParams();
         param.put("id", id);
-        SendData.send(context, param, "getCommentsById.php", new Callback<java.lang.String>() {
+        SendData.send(context, param, "getCommentsById.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 if (response.equals("")) {
                     Loading2.dismiss();
                     Toast.makeText(context, "مشاور یافت نشد.", Toast.LENGTH_LONG).show();
@@ -209,7 +209,7 @@ public class MoshaverCommentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String notResponse) {
+            public void onFailed(String notResponse) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 finish();
             }
@@ -218,12 +218,12 @@ public class MoshaverCommentActivity extends AppCompatActivity {
 
     private void addtolist3(JSONObject jsonObj2) {
         try {
-            java.lang.String name = jsonObj2.getString("name");
-            java.lang.String reshte = jsonObj2.getString("reshte");
-            java.lang.String profileimage = jsonObj2.getString("profileimage");
-            java.lang.String star = jsonObj2.getString("star");
-            java.lang.String comments = jsonObj2.getString("comments");
-            java.lang.String star_count = jsonObj2.getString("star_count");
+            String name = jsonObj2.getString("name");
+            String reshte = jsonObj2.getString("reshte");
+            String profileimage = jsonObj2.getString("profileimage");
+            String star = jsonObj2.getString("star");
+            String comments = jsonObj2.getString("comments");
+            String star_count = jsonObj2.getString("star_count");
 
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -272,11 +272,11 @@ public class MoshaverCommentActivity extends AppCompatActivity {
 
     private void addtolist4(JSONObject jsonObj2) {
         try {
-            java.lang.String name = jsonObj2.getString("name");
-            java.lang.String profile = jsonObj2.getString("profileimage");
-            java.lang.String comment = jsonObj2.getString("comment");
-            java.lang.String star = jsonObj2.getString("star");
-            java.lang.String date = jsonObj2.getString("date");
+            String name = jsonObj2.getString("name");
+            String profile = jsonObj2.getString("profileimage");
+            String comment = jsonObj2.getString("comment");
+            String star = jsonObj2.getString("star");
+            String date = jsonObj2.getString("date");
 
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -302,13 +302,13 @@ public class MoshaverCommentActivity extends AppCompatActivity {
     private void getInformation() {
         MoshaverCode = "";
         SharedPreferences pref = context.getSharedPreferences("code", MODE_PRIVATE);
-        java.lang.String tel = pref.getString("tel", "");
+        String tel = pref.getString("tel", "");
 
         RequestParams param = new RequestParams();
         param.put("phone", Myencrypt.getenc(tel));
-        SendData.send(context, param, "getUserInfromation.php", new Callback<java.lang.String>() {
+        SendData.send(context, param, "getUserInfromation.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
                     JSONObject jsonResult = new JSONObject(jsonObj.getString("result"));
@@ -322,32 +322,32 @@ public class MoshaverCommentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String notResponse) {
+            public void onFailed(String notResponse) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 finish();
             }
         });
     }
 
-    private void insertComment(java.lang.String comment, Float rating) {
+    private void insertComment(String comment, Float rating) {
         SharedPreferences pref = context.getSharedPreferences("code", MODE_PRIVATE);
-        java.lang.String tel = pref.getString("tel", "");
+        String tel = pref.getString("tel", "");
 
         RequestParams param = new RequestParams();
         param.put("phone", Myencrypt.getenc(tel));
         param.put("comment", comment);
         param.put("id", id2);
-        param.put("rating", java.lang.String.valueOf(rating));
-        SendData.send(context, param, "insertComment.php", new Callback<java.lang.String>() {
+        param.put("rating", String.valueOf(rating));
+        SendData.send(context, param, "insertComment.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
 
                 Toast.makeText(context, "نظر شما با موفقیت ثبت شد و بعد از تایید توسط ادمین نشاد داده خواهد شد.", Toast.LENGTH_LONG).show();
                 addcommentbox.dismiss();
             }
 
             @Override
-            public void onFailed(java.lang.String notResponse) {
+            public void onFailed(String notResponse) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
             }
         });
@@ -355,14 +355,14 @@ public class MoshaverCommentActivity extends AppCompatActivity {
 
     private void getCommentByPhone() {
         SharedPreferences pref = context.getSharedPreferences("code", MODE_PRIVATE);
-        java.lang.String tel = pref.getString("tel", "");
+        String tel = pref.getString("tel", "");
 
         RequestParams param = new RequestParams();
         param.put("phone", Myencrypt.getenc(tel));
         param.put("id", id2);
-        SendData.send(context, param, "getCommentByPhone.php", new Callback<java.lang.String>() {
+        SendData.send(context, param, "getCommentByPhone.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObj = new JSONObject(response);
                     JSONObject jsonResult = new JSONObject(jsonObj.getString("result"));
@@ -396,7 +396,7 @@ public class MoshaverCommentActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String notResponse) {
+            public void onFailed(String notResponse) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 finish();
             }

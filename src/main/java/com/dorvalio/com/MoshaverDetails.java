@@ -38,7 +38,7 @@ public class MoshaverDetails extends AppCompatActivity {
     TextView CancelBtn,OkBtn,alertText,starCountIcon,starCountText,StarIcon,StarText;
     AVLoadingIndicatorView avi2;
     TextView NameText,resumeText;
-    de.hdodenhof.circleimageview.CircleImageView IconImage;
+    CircleImageView IconImage;
     RatingBar ratingBar;
     Button freeMoshaverBtn,vaqteMoshavereBtn,ShowMoshaverVideoBtn,ShowMoshaverCommentBtn;
     String MoshaverCode = "";

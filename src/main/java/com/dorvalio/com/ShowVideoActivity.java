@@ -26,7 +26,7 @@ public class ShowVideoActivity extends AppCompatActivity {
     Dialog Loading2;
     AVLoadingIndicatorView avi2;
     AparatView aparatVideo;
-    java.lang.String id_2;
+    String id_2;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,7 +39,7 @@ public class ShowVideoActivity extends AppCompatActivity {
                 id_2 = extras.getString("id");
             }
         } else {
-            id_2 = (java.lang.String) savedInstanceState.getSerializable("id");
+            id_2 = (String) savedInstanceState.getSerializable("id");
         }
         context=this;
         Loading2 = new Dialog(context);
@@ -56,7 +56,7 @@ public class ShowVideoActivity extends AppCompatActivity {
         getmoshaverById(id_2);
 
     }
-    private void getmoshaverById(java.lang.String id) {
+    private void getmoshaverById(String id) {
         Loading2.show();
         avi2.show();
         RequestParams params=new RequestParams();
@@ -65,9 +65,9 @@ public class ShowVideoActivity extends AppCompatActivity {
         /* send data to the server with SendData class
         ==========================================================================================
          */
-        SendData.send(context, params, "getMoshaverById.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "getMoshaverById.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String result) {
+            public void onResponse(String result) {
 
                 if(result.equals("")) {
                     Loading2.dismiss();
@@ -97,7 +97,7 @@ public class ShowVideoActivity extends AppCompatActivity {
              */
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 finish();
             }
@@ -107,7 +107,7 @@ public class ShowVideoActivity extends AppCompatActivity {
     private void addtolist3(JSONObject jsonArrayResult) {
 
         try {
-            final java.lang.String video=jsonArrayResult.getString("video");
+            final String video=jsonArrayResult.getString("video");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -29,7 +29,6 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import java.lang.String;
 import java.text.DecimalFormat;
 
 import org.json.JSONArray;

@@ -102,9 +102,9 @@ public class buyMoshaver extends AppCompatActivity {
         Loading2.show();
         avi2.show();
         RequestParams params = new RequestParams();
-        SendData.send(context, params, "getMoshaverReshte.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "getMoshaverReshte.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -121,7 +121,7 @@ public class buyMoshaver extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 finish();
             }
@@ -131,7 +131,7 @@ public class buyMoshaver extends AppCompatActivity {
 
     private void addtolist2(JSONObject myjson2) {
         try {
-            final java.lang.String name = myjson2.getString("name");
+            final String name = myjson2.getString("name");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -152,21 +152,21 @@ public class buyMoshaver extends AppCompatActivity {
         }
     }
 
-    public void ShowAct(java.lang.String reshte) {
+    public void ShowAct(String reshte) {
         //hide reshte Dialog
         moshaverreshtedialog.dismiss();
         getmoshaverByReshte(reshte);
 
     }
 
-    private void getmoshaverByReshte(java.lang.String reshte) {
+    private void getmoshaverByReshte(String reshte) {
         Loading2.show();
         avi2.show();
         RequestParams params = new RequestParams();
         params.put("reshte", reshte);
-        SendData.send(context, params, "getMoshaverByReshte.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "getMoshaverByReshte.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 if (response.equals("")) {
                     Loading2.dismiss();
                     Toast.makeText(context, "هیچ مشاوری در این رشته پیدا نشد.", Toast.LENGTH_LONG).show();
@@ -187,7 +187,7 @@ public class buyMoshaver extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 finish();
             }
@@ -196,12 +196,12 @@ public class buyMoshaver extends AppCompatActivity {
 
     private void addtolist3(JSONObject myjson3) {
         try {
-            final java.lang.String name = myjson3.getString("name");
-            final java.lang.String profileimage = myjson3.getString("profileimage");
-            final java.lang.String id = myjson3.getString("id");
-            final java.lang.String resume = myjson3.getString("resume");
-            final java.lang.String star = myjson3.getString("star");
-            final java.lang.String star_count = myjson3.getString("star_count");
+            final String name = myjson3.getString("name");
+            final String profileimage = myjson3.getString("profileimage");
+            final String id = myjson3.getString("id");
+            final String resume = myjson3.getString("resume");
+            final String star = myjson3.getString("star");
+            final String star_count = myjson3.getString("star_count");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -222,7 +222,7 @@ public class buyMoshaver extends AppCompatActivity {
         }
     }
 
-    public void ShowAct2(java.lang.String id){
+    public void ShowAct2(String id){
         Intent moshavermatch = new Intent(context,MoshaverDetails.class);
         moshavermatch.putExtra("id",id);
         context.startActivity(moshavermatch);

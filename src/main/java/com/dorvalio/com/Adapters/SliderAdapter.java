@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.util.Collections;
 import java.util.List;
 
-public class SliderAdapter extends RecyclerView.Adapter<com.dorvalio.com.Adapters.SliderHolder> {
+public class SliderAdapter extends RecyclerView.Adapter<SliderHolder> {
 
     List<SliderData> list = Collections.emptyList();
     Context context;
