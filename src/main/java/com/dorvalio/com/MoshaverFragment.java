@@ -53,7 +53,7 @@ public class MoshaverFragment extends Fragment {
     RecyclerView RcSlider1, RcSlider2, RcSlidernew, RcMoshaver;
 
     SliderAdapter SliderAdapter2, SliderAdapter3, SliderAdapter1;
-    MoshaverHorizantalListAdapter MoshaverListAdapter;
+    MoshaverHorizantalListAdapter MoshaverHorizantalListAdapter;
     Context context;
     private String mParam1;
     private String mParam2;
@@ -94,8 +94,8 @@ public class MoshaverFragment extends Fragment {
 
         RcMoshaver = mainView.findViewById(R.id.RcMoshaver);
         List<MoshaverHorizantalListData> clist = new ArrayList<>();
-        MoshaverListAdapter = new MoshaverHorizantalListAdapter(clist, context, 0);
-        RcMoshaver.setAdapter(MoshaverListAdapter);
+        MoshaverHorizantalListAdapter = new MoshaverHorizantalListAdapter(clist, context, 0);
+        RcMoshaver.setAdapter(MoshaverHorizantalListAdapter);
         LinearLayoutManager LayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         RcMoshaver.setLayoutManager(LayoutManager);
         RcMoshaver.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
@@ -483,13 +483,13 @@ public class MoshaverFragment extends Fragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MoshaverListAdapter.insert(MoshaverListAdapter.getItemCount(), new MoshaverHorizantalListData(name, profileimage, id, reshte, star, finalMoshaverDescription));
+                    MoshaverHorizantalListAdapter.insert(MoshaverHorizantalListAdapter.getItemCount(), new MoshaverHorizantalListData(name, profileimage, id, reshte, star, finalMoshaverDescription));
                 }
             });
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    MoshaverListAdapter.notifyDataSetChanged();
+                    MoshaverHorizantalListAdapter.notifyDataSetChanged();
                 }
             });
         } catch (JSONException e) {
@@ -583,9 +583,9 @@ public class MoshaverFragment extends Fragment {
         }
     }
 
-    public void ShowAct3(String id) {
+    public void ShowAct3(String link) {
         try {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(id));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             startActivity(browserIntent);
         } catch (Exception e) {
         }

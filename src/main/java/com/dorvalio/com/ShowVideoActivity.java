@@ -104,10 +104,10 @@ public class ShowVideoActivity extends AppCompatActivity {
 
         });
     }
-    private void addtolist3(JSONObject jsonArrayResult) {
+    private void addtolist3(JSONObject data) {
 
         try {
-            final String video=jsonArrayResult.getString("video");
+            final String video=data.getString("video");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the consultant tab (in a plain host; in the app it is MainActivity's third page). */
+/** The consultant tab (in a plain host; in the app it is MainActivity's third page). */
 public class MoshaverFragmentTest extends AppTest {
 
     /** The view with this id in the list's item at pos, the list laid out large enough to hold every item. */
@@ -123,7 +123,7 @@ public class MoshaverFragmentTest extends AppTest {
         f.getParentFragmentManager().beginTransaction().remove(f).commitNow();
         long end = System.currentTimeMillis() + 2000;
         waitFor(() -> System.currentTimeMillis() > end); // the three answers are delivered meanwhile (else at the test's end)
-        assertEquals(0, f.MoshaverListAdapter.getItemCount());
+        assertEquals(0, f.MoshaverHorizantalListAdapter.getItemCount());
     }
 
     @Test
@@ -144,11 +144,11 @@ public class MoshaverFragmentTest extends AppTest {
         signIn("09121234567");
         MainActivity a = MainActivityTest.startMain();
         MoshaverFragment f = (MoshaverFragment) a.getSupportFragmentManager().getFragments().get(2);
-        waitFor(() -> f.MoshaverListAdapter.getItemCount() == 2);
+        waitFor(() -> f.MoshaverHorizantalListAdapter.getItemCount() == 2);
         View first = item(f.RcMoshaver, 0, R.id.cv);
-        f.MoshaverListAdapter.insert(0, new MoshaverHorizantalListData("x", "", "9", "", "0", ""));
+        f.MoshaverHorizantalListAdapter.insert(0, new MoshaverHorizantalListData("x", "", "9", "", "0", ""));
         first.performClick();
         assertEquals("1", shadowOf(a).getNextStartedActivity().getStringExtra("id"));
-        assertEquals(3, removedByClear(f.MoshaverListAdapter, f.MoshaverListAdapter::clear));
+        assertEquals(3, removedByClear(f.MoshaverHorizantalListAdapter, f.MoshaverHorizantalListAdapter::clear));
     }
 }
