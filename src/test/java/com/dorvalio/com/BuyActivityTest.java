@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J27: the store purchase screen (nothing opens it); the store's payment page is left unpaid. */
+/** The store purchase screen (nothing opens it); the store's payment page is left unpaid. */
 public class BuyActivityTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J27: the lucky wheel (nothing opens it): one spin makes the user's discount code, which the wheel shows from then on. */
+/** The lucky wheel (nothing opens it): one spin makes the user's discount code, which the wheel shows from then on. */
 public class GarduneActivityTest extends AppTest {
 
     /** The percent on the slice the wheel rests on: slice k of the app's data reads (k + 1) * 10%. */

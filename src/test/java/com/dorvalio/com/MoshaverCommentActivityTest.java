@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J25: a consultant's comments; the user rates and comments on their own consultant, the admin approves or rejects. */
+/** A consultant's comments; the user rates and comments on their own consultant, the admin approves or rejects. */
 public class MoshaverCommentActivityTest extends AppTest {
 
     /** Opened as MoshaverDetails opens it for consultant 1 (code 1001). */

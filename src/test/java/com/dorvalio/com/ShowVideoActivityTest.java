@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J25: a consultant's Aparat video. */
+/** A consultant's Aparat video. */
 public class ShowVideoActivityTest extends AppTest {
 
     private ShowVideoActivity open(String id) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J26: choosing a plan, checking a discount code, accepting the terms, then the payment page in the browser. */
+/** Choosing a plan, checking a discount code, accepting the terms, then the payment page in the browser. */
 public class StartBuyMoshaverPlanActivityTest extends AppTest {
 
     @Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J24: consultants by field, then a consultant's details and the free first session. */
+/** Consultants by field, then a consultant's details and the free first session. */
 public class buyMoshaverTest extends AppTest {
 
     private buyMoshaver open() throws Exception {
