@@ -62,7 +62,7 @@ public class ChartActivity extends AppCompatActivity {
         ChartListAdapter.clear();
         Loading2.show();
         avi2.show();
-        SharedPreferences settingSPHome = getSharedPreferences("code", 0);
+        SharedPreferences settingSPHome = getSharedPreferences("code", Context.MODE_PRIVATE);
         String phone = settingSPHome.getString("tel", "");
         Log.e("phone", phone);
         if (phone.equals("")) {

@@ -43,7 +43,7 @@ public class MoodActivity extends AppCompatActivity {
     AVLoadingIndicatorView avi2;
     MoodListAdapter MoodListAdapter;
     RecyclerView rcLog;
-    java.lang.String day="14";
+    String day="14";
     Dialog mabhasmoredialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,12 +75,12 @@ public class MoodActivity extends AppCompatActivity {
     private void getMood() {
         Loading2.show();
         avi2.show();
-        final java.lang.String tel = context.getSharedPreferences("code", 0).getString("tel", "");
+        final String tel = context.getSharedPreferences("code", Context.MODE_PRIVATE).getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(tel));
-        SendData.send(context, params, "mood.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "mood.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 try {
                     final JSONArray json = new JSONArray(response);
                     for (int i = 0; i < json.length(); i++) {
@@ -93,7 +93,7 @@ public class MoodActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String message) {
+            public void onFailed(String message) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 MoodActivity.this.runOnUiThread(new Runnable() {
                     @Override
@@ -107,12 +107,12 @@ public class MoodActivity extends AppCompatActivity {
 
     private void addtolist2(JSONObject myjson) {
         try {
-            final java.lang.String id = myjson.getString("id");
-            final java.lang.String jalalidate = myjson.getString("jalalidate");
-            final java.lang.String thedate = myjson.getString("thedate");
-            final java.lang.String sticker = myjson.getString("sticker");
-            final java.lang.String saat = myjson.getString("saat");
-            final java.lang.String day = myjson.getString("day");
+            final String id = myjson.getString("id");
+            final String jalalidate = myjson.getString("jalalidate");
+            final String thedate = myjson.getString("thedate");
+            final String sticker = myjson.getString("sticker");
+            final String saat = myjson.getString("saat");
+            final String day = myjson.getString("day");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -145,13 +145,13 @@ public class MoodActivity extends AppCompatActivity {
         cartesian.legend().title().fontColor("#ECB365");
         Loading2.show();
         avi2.show();
-        final java.lang.String tel = context.getSharedPreferences("code", 0).getString("tel", "");
+        final String tel = context.getSharedPreferences("code", Context.MODE_PRIVATE).getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(tel));
         params.put("day", day);
-        SendData.send(context, params, "getSleepChart.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "getSleepChart.php", new Callback<String>() {
             @Override
-            public void onResponse(final java.lang.String response) {
+            public void onResponse(final String response) {
 
                 try {
                     final JSONArray json = new JSONArray(response);
@@ -162,9 +162,9 @@ public class MoodActivity extends AppCompatActivity {
                             public void run() {
                                 try {
                                     if (!myjson.getString("saat").equals("null")) {
-                                        java.lang.String saat=myjson.getString("saat");
+                                        String saat=myjson.getString("saat");
                                         float value=Float.parseFloat(myjson.getString("saat"));
-                                        data.add(new ValueDataEntry(myjson.getString("jalalidate"), Integer.parseInt(java.lang.String.valueOf(Math.round(value)))));
+                                        data.add(new ValueDataEntry(myjson.getString("jalalidate"), Integer.parseInt(String.valueOf(Math.round(value)))));
                                     }else{
                                         data.add(new ValueDataEntry(myjson.getString("jalalidate"), 0));
                                     }
@@ -223,7 +223,7 @@ public class MoodActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String message) {
+            public void onFailed(String message) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 MoodActivity.this.runOnUiThread(new Runnable() {
                     @Override

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 public class MounthPieChartActivity extends AppCompatActivity {
     TextView textRangAnyChart;
-    java.lang.String day = "7";
+    String day = "7";
     Context context;
     Dialog Loading2;
     AVLoadingIndicatorView avi2;
@@ -61,7 +61,7 @@ public class MounthPieChartActivity extends AppCompatActivity {
                 day = extras.getString("day");
             }
         } else {
-            day = (java.lang.String) savedInstanceState.getSerializable("day");
+            day = (String) savedInstanceState.getSerializable("day");
         }
 
         Loading2 = new Dialog(context);
@@ -73,12 +73,12 @@ public class MounthPieChartActivity extends AppCompatActivity {
         textRangAnyChart = (TextView) findViewById(R.id.textRangAnyChart);
 
         Spinner spinnerCat = (Spinner) findViewById(R.id.spinner2);
-        java.lang.String[] itemsCat = new java.lang.String[]{
+        String[] itemsCat = new String[]{
                 "7 روز",
                 "30 روز",
                 "90 روز",
                 "365 روز"};
-        ArrayAdapter<java.lang.String> adapterCat = new ArrayAdapter<java.lang.String>(this, android.R.layout.simple_spinner_dropdown_item, itemsCat);
+        ArrayAdapter<String> adapterCat = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, itemsCat);
         spinnerCat.setAdapter(adapterCat);
         if (day.equals("7")) {
             spinnerCat.setSelection(0, true);
@@ -92,7 +92,7 @@ public class MounthPieChartActivity extends AppCompatActivity {
         spinnerCat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, final int position, long l) {
-                Log.e("myi", java.lang.String.valueOf(position));
+                Log.e("myi", String.valueOf(position));
                 runOnUiThread(new Runnable() {
                     public void run() {
                         if (position == 0) {
@@ -129,7 +129,7 @@ public class MounthPieChartActivity extends AppCompatActivity {
     }
 
 
-    private void intt(java.lang.String day) {
+    private void intt(String day) {
         finish();
         Intent intent = new Intent(this, MounthPieChartActivity.class);
         intent.putExtra("day", day);
@@ -151,7 +151,7 @@ public class MounthPieChartActivity extends AppCompatActivity {
         pie.legend().title().fontColor("#ECB365");
 
 
-        pie.setOnClickListener(new ListenersInterface.OnClickListener(new java.lang.String[]{"x", "value"}) {
+        pie.setOnClickListener(new ListenersInterface.OnClickListener(new String[]{"x", "value"}) {
             @Override
             public void onClick(Event event) {
             }
@@ -162,13 +162,13 @@ public class MounthPieChartActivity extends AppCompatActivity {
         Loading2.show();
         avi2.show();
         SharedPreferences sharedPref = context.getSharedPreferences("code", Context.MODE_PRIVATE);
-        java.lang.String mobile = sharedPref.getString("tel", "");
+        String mobile = sharedPref.getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(mobile));
         params.put("day", day);
-        SendData.send(context, params, "GetPieMounthChart.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "GetPieMounthChart.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String result) {
+            public void onResponse(String result) {
                 try {
                     final JSONArray MyJsarray = new JSONArray(result);
                     for (int i = 0; i < MyJsarray.length(); i++) {
@@ -183,7 +183,7 @@ public class MounthPieChartActivity extends AppCompatActivity {
                                     if (!myjson.getString("mdt").equals("null")) {
                                         // mdt is in milliseconds; chart shows minutes
                                         Float minutes = Float.parseFloat(myjson.getString("mdt")) / (60000);
-                                        data.add(new ValueDataEntry(myjson.getString("reshtename") + " / " + myjson.getString("ketabname"), Integer.parseInt(java.lang.String.valueOf(Math.round(minutes)))));
+                                        data.add(new ValueDataEntry(myjson.getString("reshtename") + " / " + myjson.getString("ketabname"), Integer.parseInt(String.valueOf(Math.round(minutes)))));
                                     }
 
                                 } catch (JSONException e) {
@@ -235,7 +235,7 @@ public class MounthPieChartActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String message) {
+            public void onFailed(String message) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 runOnUiThread(new Runnable() {
                     public void run() {

@@ -154,7 +154,7 @@ public class TwoLineChartActivity extends AppCompatActivity {
                     Loading2.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "خطا در برقراری ارتباط", 1).show();
+                    Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                     Loading2.dismiss();
                 }
 
@@ -162,7 +162,7 @@ public class TwoLineChartActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(String message) {
-                Toast.makeText(context, "خطا در برقراری ارتباط", 1).show();
+                Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 runOnUiThread(new Runnable() {
                     public void run() {
                         Loading2.dismiss();

@@ -49,7 +49,7 @@ public class VerticalChartActivity extends AppCompatActivity {
     Dialog Loading2;
     TextView textRangAnyChart;
     Spinner dropdown;
-    java.lang.String day = "3",sday;
+    String day = "3",sday;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,11 +70,11 @@ public class VerticalChartActivity extends AppCompatActivity {
                 day= extras.getString("day");
             }
         } else {
-            day= (java.lang.String) savedInstanceState.getSerializable("day");
+            day= (String) savedInstanceState.getSerializable("day");
         }
         dropdown = findViewById(R.id.spinner2);
-        java.lang.String[] items = new java.lang.String[]{"3 ماهه", "6 ماهه", "1 ساله"};
-        ArrayAdapter<java.lang.String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, items);
+        String[] items = new String[]{"3 ماهه", "6 ماهه", "1 ساله"};
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, items);
         dropdown.setAdapter(adapter);
         if(day.equals("3")){
             dropdown.setSelection(0, true);
@@ -87,7 +87,7 @@ public class VerticalChartActivity extends AppCompatActivity {
         dropdown.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(final AdapterView<?> adapterView, View view, final int i, long l) {
-                Log.e("myi", java.lang.String.valueOf(i));
+                Log.e("myi", String.valueOf(i));
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -118,7 +118,7 @@ public class VerticalChartActivity extends AppCompatActivity {
     }
 
     // Restarts this activity with the chosen period
-    private void intt(java.lang.String day) {
+    private void intt(String day) {
         finish();
         Intent intent = new Intent(context, VerticalChartActivity.class);
         intent.putExtra("day", day);
@@ -144,13 +144,13 @@ public class VerticalChartActivity extends AppCompatActivity {
         Loading2.show();
         avi2.show();
         SharedPreferences preferences = context.getSharedPreferences("code", MODE_PRIVATE);
-        final java.lang.String savedtel = preferences.getString("tel", "");
+        final String savedtel = preferences.getString("tel", "");
         RequestParams params = new RequestParams();
         params.put("phone", Myencrypt.getenc(savedtel));
         params.put("day", day);
-        SendData.send(context, params, "GetVerticalMounthChart.php", new Callback<java.lang.String>() {
+        SendData.send(context, params, "GetVerticalMounthChart.php", new Callback<String>() {
             @Override
-            public void onResponse(java.lang.String response) {
+            public void onResponse(String response) {
                 try {
                     JSONArray jsonArray = new JSONArray(response);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -162,7 +162,7 @@ public class VerticalChartActivity extends AppCompatActivity {
                                 try {
                                     if (!myjson.getString("mdt").equals("null")) {
                                         float ff = Float.parseFloat(myjson.getString("mdt")) / 60000;// دقیقه
-                                        data.add(new ValueDataEntry(myjson.getString("day"), Integer.parseInt(java.lang.String.valueOf(Math.round(ff)))));
+                                        data.add(new ValueDataEntry(myjson.getString("day"), Integer.parseInt(String.valueOf(Math.round(ff)))));
                                     }else{
                                         data.add(new ValueDataEntry(myjson.getString("day"), 0));
 
@@ -221,7 +221,7 @@ public class VerticalChartActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onFailed(java.lang.String error) {
+            public void onFailed(String error) {
                 Toast.makeText(context, "خطا در برقراری ارتباط", Toast.LENGTH_LONG).show();
                 runOnUiThread(new Runnable() {
                     @Override
