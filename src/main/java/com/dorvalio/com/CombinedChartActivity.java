@@ -69,7 +69,7 @@ public class CombinedChartActivity extends AppCompatActivity {
         cartesian.animation(true);
         cartesian.title("دروس خوانده شده");
         cartesian.title().padding(0d, 0d, 15d, 0d);
-        List<DataEntry> ddd = new ArrayList<>();
+        List<DataEntry> seriesData = new ArrayList<>();
         Loading2.show();
         avi2.show();
         SharedPreferences sharedPref = context.getSharedPreferences("code", MODE_PRIVATE);
@@ -89,9 +89,9 @@ public class CombinedChartActivity extends AppCompatActivity {
                     for (int i = 1; i < umtada.length; i++) {
                         String[] data = umtada[i].split(":");
                         // milliseconds to minutes
-                        float minus = Float.parseFloat(data[2]);
-                        minus /= 60000;
-                        daten += data[0] + "_" + data[1] + ":" + String.valueOf(Math.round(minus)) + "#";
+                        float minutes = Float.parseFloat(data[2]);
+                        minutes /= 60000;
+                        daten += data[0] + "_" + data[1] + ":" + String.valueOf(Math.round(minutes)) + "#";
                         if (first) {
                             list.add(data[0] + "_" + data[1]);
                             Log.e("ll1", data[0] + "_" + data[1]);
@@ -99,14 +99,14 @@ public class CombinedChartActivity extends AppCompatActivity {
                     }
                     daten = StringUtils.stripEnd(daten, "#");
                     Log.e("da", daten);
-                    ddd.add(new CustomDataEntry(umtada[0], 0, daten));
+                    seriesData.add(new CustomDataEntry(umtada[0], 0, daten));
                     first = false;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Set set = Set.instantiate();
-                        set.data(ddd);
+                        set.data(seriesData);
                         for (int j = 0; j < list.size(); j++) {
                             Log.e("list", list.get(j));
                             Mapping mapping = set.mapAs("{ x: 'x', value: '" + list.get(j) + "' }");
@@ -170,8 +170,8 @@ public class CombinedChartActivity extends AppCompatActivity {
             }
             i1 /= 16;
         }
-        final String xz = col.length() < 6 ? String.format("%0" + (6 - col.length()) + "d", 0) : "";
-        col = "#" + xz + col;
+        final String padding = col.length() < 6 ? String.format("%0" + (6 - col.length()) + "d", 0) : "";
+        col = "#" + padding + col;
         return col;
     }
 

@@ -110,10 +110,10 @@ public class RuzaneChartActivity extends AppCompatActivity {
         getKetab();
     }
 
-    private void intt(String bundle) {
+    private void intt(String day) {
         finish();
         Intent intt = new Intent(context, RuzaneChartActivity.class);
-        intt.putExtra("day", bundle);
+        intt.putExtra("day", day);
         context.startActivity(intt);
     }
 
@@ -153,8 +153,8 @@ public class RuzaneChartActivity extends AppCompatActivity {
                                 try {
                                     // "mdt" is in milliseconds; the chart shows minutes
                                     if (!myjson.getString("mdt").equals("null")) {
-                                        float ihg = Float.parseFloat(myjson.getString("mdt")) / 60000;
-                                        data.add(new ValueDataEntry(myjson.getString("jalalidate"), Integer.parseInt(String.valueOf(Math.round(ihg)))));
+                                        float minutes = Float.parseFloat(myjson.getString("mdt")) / 60000;
+                                        data.add(new ValueDataEntry(myjson.getString("jalalidate"), Integer.parseInt(String.valueOf(Math.round(minutes)))));
                                     } else
                                         data.add(new ValueDataEntry(myjson.getString("jalalidate"), 0));
 

@@ -109,10 +109,10 @@ public class TestChartActivity extends AppCompatActivity {
         getTest();
     }
 
-    private void intt(String bundle) {
+    private void intt(String day) {
         finish();
         Intent intt = new Intent(context, TestChartActivity.class);
-        intt.putExtra("day", bundle);
+        intt.putExtra("day", day);
         context.startActivity(intt);
     }
 

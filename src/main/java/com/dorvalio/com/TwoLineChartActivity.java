@@ -122,10 +122,10 @@ public class TwoLineChartActivity extends AppCompatActivity {
         getKetab();
 
     }
-    private void intt(String s){
+    private void intt(String day){
         finish();
         Intent intent = new Intent(context,TwoLineChartActivity.class);
-        intent.putExtra("day", s);
+        intent.putExtra("day", day);
         context.startActivity(intent);
     }
     private void getKetab() {
@@ -201,34 +201,34 @@ public class TwoLineChartActivity extends AppCompatActivity {
         cartesian.xAxis(0).labels().padding(5d, 5d, 5d, 5d);
 
         List<DataEntry> seriesData = new ArrayList<>();
-        float f,g;
+        float omoomi,ekhtesasi;
         for (String s : map.keySet()) {
             JSONObject o0 = map2.get(s+"{0}");
             JSONObject o1 = map2.get(s+"{1}");
             // "mdt" is in milliseconds; convert to minutes, a missing value counts as 0
             try {
                 if (!o0.getString("mdt").equals("null")){
-                    f = ((Float.parseFloat(o0.getString("mdt"))/60)/1000);
+                    omoomi = ((Float.parseFloat(o0.getString("mdt"))/60)/1000);
                 }else{
-                    f = 0;
+                    omoomi = 0;
                 }
             }catch (Exception e){
-                f = 0;
+                omoomi = 0;
             }
             try {
                 if (!o1.getString("mdt").equals("null")){
-                    g = ((Float.parseFloat(o1.getString("mdt"))/60)/1000);
+                    ekhtesasi = ((Float.parseFloat(o1.getString("mdt"))/60)/1000);
                 }else{
-                    g =0;
+                    ekhtesasi =0;
                 }
             }catch (Exception e){
-                g =0;
+                ekhtesasi =0;
             }
             Log.e("day", String.valueOf(s));
-            Log.e("momoomi", String.valueOf(f));
-            Log.e("mekhtesasi", String.valueOf(g));
+            Log.e("momoomi", String.valueOf(omoomi));
+            Log.e("mekhtesasi", String.valueOf(ekhtesasi));
 
-            seriesData.add(new CustomDataEntry(s, f, g));
+            seriesData.add(new CustomDataEntry(s, omoomi, ekhtesasi));
 
         }
 

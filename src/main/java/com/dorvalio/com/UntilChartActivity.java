@@ -116,10 +116,10 @@ public class UntilChartActivity extends AppCompatActivity {
 
         getKetab();
     }
-    private void intt(String s){
+    private void intt(String day){
         finish();
         Intent intent = new Intent(context,UntilChartActivity.class);
-        intent.putExtra("day", s);
+        intent.putExtra("day", day);
         context.startActivity(intent);
     }
     private void getKetab() {
@@ -168,19 +168,19 @@ public class UntilChartActivity extends AppCompatActivity {
                                     float mood =Float.parseFloat(myjson.getString("mood"))/60;
                                     float times =Float.parseFloat(myjson.getString("times"))/60;
 
-                                    int i1 = Integer.parseInt(String.valueOf(Math.round(barname)));
-                                    int i2 = Integer.parseInt(String.valueOf(Math.round(mood)));
-                                    int i3 = Integer.parseInt(String.valueOf(Math.round(times)));
+                                    int classMinutes = Integer.parseInt(String.valueOf(Math.round(barname)));
+                                    int sleepMinutes = Integer.parseInt(String.valueOf(Math.round(mood)));
+                                    int studyMinutes = Integer.parseInt(String.valueOf(Math.round(times)));
                                     // Minutes left over in the selected number of 30-day months
-                                    int m = (Integer.parseInt(day)*(60*24*30)) - i1 - i2 -i3;
+                                    int leftMinutes = (Integer.parseInt(day)*(60*24*30)) - classMinutes - sleepMinutes -studyMinutes;
 
-                                    Log.e("m", String.valueOf(m));
-                                    Log.e("m", String.valueOf(i2));
-                                    Log.e("barname", String.valueOf(i1));
-                                    data.add(new ValueDataEntry("خواب", i2));
-                                    data.add(new ValueDataEntry("ساعت مطالعه", i3));
-                                    data.add(new ValueDataEntry("کلاس", i1));
-                                    data.add(new ValueDataEntry("استفاده نشده", m));
+                                    Log.e("m", String.valueOf(leftMinutes));
+                                    Log.e("m", String.valueOf(sleepMinutes));
+                                    Log.e("barname", String.valueOf(classMinutes));
+                                    data.add(new ValueDataEntry("خواب", sleepMinutes));
+                                    data.add(new ValueDataEntry("ساعت مطالعه", studyMinutes));
+                                    data.add(new ValueDataEntry("کلاس", classMinutes));
+                                    data.add(new ValueDataEntry("استفاده نشده", leftMinutes));
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();

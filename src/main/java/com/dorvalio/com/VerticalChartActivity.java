@@ -161,8 +161,8 @@ public class VerticalChartActivity extends AppCompatActivity {
                             public void run() {
                                 try {
                                     if (!myjson.getString("mdt").equals("null")) {
-                                        float ff = Float.parseFloat(myjson.getString("mdt")) / 60000;// دقیقه
-                                        data.add(new ValueDataEntry(myjson.getString("day"), Integer.parseInt(String.valueOf(Math.round(ff)))));
+                                        float minutes = Float.parseFloat(myjson.getString("mdt")) / 60000;// دقیقه
+                                        data.add(new ValueDataEntry(myjson.getString("day"), Integer.parseInt(String.valueOf(Math.round(minutes)))));
                                     }else{
                                         data.add(new ValueDataEntry(myjson.getString("day"), 0));
 
