@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J17: the list of studied books (started directly): total time and time since the last study of each. */
+/** The list of studied books (started directly): total time and time since the last study of each. */
 public class ChartActivityTest extends ChartTest {
 
     static String text(View item, int id) {

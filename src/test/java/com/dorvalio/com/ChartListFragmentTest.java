@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J17: the chart list fragment (shown directly in an activity) lists the six charts and opens the one clicked. */
+/** The chart list fragment (shown directly in an activity) lists the six charts and opens the one clicked. */
 public class ChartListFragmentTest extends ChartTest {
 
     @Test

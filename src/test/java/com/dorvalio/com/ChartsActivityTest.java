@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J16: the chart menu opens every chart; every chart screen reports a failed connection or a malformed answer, and keeps its period when recreated. */
+/** The chart menu opens every chart; every chart screen reports a failed connection or a malformed answer, and keeps its period when recreated. */
 public class ChartsActivityTest extends ChartTest {
     static final List<Class<?>> CHARTS = Arrays.asList(RuzaneChartActivity.class, MounthPieChartActivity.class, UntilChartActivity.class,
             VerticalChartActivity.class, TwoLineChartActivity.class, TestChartActivity.class);

@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J17: the combined chart (started directly): minutes of each book on each of the last 7 days, a series a book. */
+/** The combined chart (started directly): minutes of each book on each of the last 7 days, a series a book. */
 public class CombinedChartActivityTest extends ChartTest {
 
     @Test

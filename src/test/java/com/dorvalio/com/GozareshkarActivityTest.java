@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
-/** J14: the daily report, one card a day, its edits and what it opens for a day. */
+/** The daily report, one card a day, its edits and what it opens for a day. */
 public class GozareshkarActivityTest extends AppTest {
     final String today = LocalDate.now().toString(), yesterday = LocalDate.now().minusDays(1).toString();
     GozareshkarActivity a;

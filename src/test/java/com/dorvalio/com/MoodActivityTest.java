@@ -25,7 +25,7 @@ import java.util.List;
 
 import nl.joery.timerangepicker.TimeRangePicker;
 
-/** J15: the days' moods and sleep, and the sleep chart. */
+/** The days' moods and sleep, and the sleep chart. */
 public class MoodActivityTest extends AppTest {
 
     private MoodActivity open() throws Exception {

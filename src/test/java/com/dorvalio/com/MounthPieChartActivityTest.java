@@ -7,7 +7,7 @@ import com.anychart.charts.Pie;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the pie chart: minutes studied of each book in the period. */
+/** The pie chart: minutes studied of each book in the period. */
 public class MounthPieChartActivityTest extends ChartTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.util.List;
 
-/** J16: the daily chart: minutes studied on each of the last 7 / 30 days. */
+/** The daily chart: minutes studied on each of the last 7 / 30 days. */
 public class RuzaneChartActivityTest extends ChartTest {
 
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J16: the test chart: questions answered on each of the last 7 / 30 days. */
+/** The test chart: questions answered on each of the last 7 / 30 days. */
 public class TestChartActivityTest extends ChartTest {
 
     void tests(int daysAgo, String kol) {

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J16: the comparison chart: minutes of general (value) and specialised (value2) books per day. */
+/** The comparison chart: minutes of general (value) and specialised (value2) books per day. */
 public class TwoLineChartActivityTest extends ChartTest {
 
     @Test

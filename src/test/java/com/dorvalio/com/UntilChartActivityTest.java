@@ -6,7 +6,7 @@ import com.anychart.charts.Pie;
 
 import org.junit.Test;
 
-/** J16: the time split: sleep, study, class and the rest of 30-day months, in minutes. */
+/** The time split: sleep, study, class and the rest of 30-day months, in minutes. */
 public class UntilChartActivityTest extends ChartTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J16: the monthly chart: minutes studied in each of the last 3 / 6 months. */
+/** The monthly chart: minutes studied in each of the last 3 / 6 months. */
 public class VerticalChartActivityTest extends ChartTest {
 
     @Test
