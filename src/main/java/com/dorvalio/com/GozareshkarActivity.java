@@ -76,13 +76,13 @@ public class GozareshkarActivity extends AppCompatActivity {
                 try {
                     JSONArray response = new JSONArray(response2);
                     for(int i=0;i<response.length();i++){
-                        JSONObject arr= new JSONObject((response.getJSONObject(i).getString("result")));
+                        JSONObject myjson= new JSONObject((response.getJSONObject(i).getString("result")));
                         // entries of the same date are joined with '#'
-                        if(map.containsKey(arr.getString("thedate"))){
-                            String o =  Objects.requireNonNull(map.get(arr.getString("thedate")));
-                            map.put(arr.getString("thedate"), o+"#"+arr);
+                        if(map.containsKey(myjson.getString("thedate"))){
+                            String o =  Objects.requireNonNull(map.get(myjson.getString("thedate")));
+                            map.put(myjson.getString("thedate"), o+"#"+myjson);
                         }else {
-                            map.put(arr.getString("thedate"), arr.toString());
+                            map.put(myjson.getString("thedate"), myjson.toString());
                         }
                     }
 
@@ -162,12 +162,12 @@ public class GozareshkarActivity extends AppCompatActivity {
                 try {
                     JSONArray response = new JSONArray(response2);
                     for(int i=0;i<response.length();i++){
-                        JSONObject arr= new JSONObject((response.getJSONObject(i).getString("result")));
-                        if(map2.containsKey(arr.getString("thedate"))){
-                            String o =  Objects.requireNonNull(map2.get(arr.getString("thedate")));
-                            map2.put(arr.getString("thedate"), o+"#"+arr);
+                        JSONObject myjson= new JSONObject((response.getJSONObject(i).getString("result")));
+                        if(map2.containsKey(myjson.getString("thedate"))){
+                            String o =  Objects.requireNonNull(map2.get(myjson.getString("thedate")));
+                            map2.put(myjson.getString("thedate"), o+"#"+myjson);
                         }else {
-                            map2.put(arr.getString("thedate"), arr.toString());
+                            map2.put(myjson.getString("thedate"), myjson.toString());
                         }
                     }
 
@@ -231,12 +231,12 @@ public class GozareshkarActivity extends AppCompatActivity {
                 try {
                     JSONArray response = new JSONArray(response2);
                     for(int i=0;i<response.length();i++){
-                        JSONObject arr= new JSONObject((response.getJSONObject(i).getString("result")));
-                        if(map.containsKey(arr.getString("thedate"))){
-                            String o =  Objects.requireNonNull(map.get(arr.getString("thedate")));
-                            map.put(arr.getString("thedate"), o+"#"+arr);
+                        JSONObject myjson= new JSONObject((response.getJSONObject(i).getString("result")));
+                        if(map.containsKey(myjson.getString("thedate"))){
+                            String o =  Objects.requireNonNull(map.get(myjson.getString("thedate")));
+                            map.put(myjson.getString("thedate"), o+"#"+myjson);
                         }else {
-                            map.put(arr.getString("thedate"), arr.toString());
+                            map.put(myjson.getString("thedate"), myjson.toString());
                         }
                     }
                 } catch (JSONException e) {

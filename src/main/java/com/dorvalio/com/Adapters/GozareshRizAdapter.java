@@ -43,7 +43,7 @@ public class GozareshRizAdapter extends RecyclerView.Adapter<GozareshRizHolder> 
     Dialog Loading2;
     AVLoadingIndicatorView avi2;
     Dialog mabhasmoredialog;
-    String id_2="",lastmdt="",model="";
+    String rowId="",lastmdt="",model="";
 
     public GozareshRizAdapter(List<GozareshRizData> list, Context context, int num) {
         this.list = list;
@@ -98,7 +98,7 @@ public class GozareshRizAdapter extends RecyclerView.Adapter<GozareshRizHolder> 
                         Loading2.show();
                         avi2.show();
                         RequestParams data = new RequestParams();
-                            data.put("id",id_2);
+                            data.put("id",rowId);
                             data.put("ketabid", list.get(position).ketabid);
                             data.put("reshteid", list.get(position).reshteid);
                             data.put("thedate",list.get(position).thedate);
@@ -146,7 +146,7 @@ public class GozareshRizAdapter extends RecyclerView.Adapter<GozareshRizHolder> 
                                     JSONObject jObject = new JSONObject(response);
                                     jObject=new JSONObject(jObject.getString("result"));
                                     TozihatText.setText(jObject.getString("tozih"));
-                                    id_2=jObject.getString("id");
+                                    rowId=jObject.getString("id");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -264,7 +264,7 @@ public class GozareshRizAdapter extends RecyclerView.Adapter<GozareshRizHolder> 
                 Loading2.show();
                 avi2.show();
                 RequestParams data = new RequestParams();
-                data.put("id", id_2);
+                data.put("id", rowId);
                 data.put("ketabid", ketabId);
                 data.put("reshteid", reshteId);
                 data.put("phone", Phone);
@@ -314,7 +314,7 @@ public class GozareshRizAdapter extends RecyclerView.Adapter<GozareshRizHolder> 
                 try {
                     JSONObject jObject = new JSONObject(response);
                     jObject=new JSONObject(jObject.getString("result"));
-                    id_2=jObject.getString("id");
+                    rowId=jObject.getString("id");
                     lastmdt = jObject.getString("modat");
                     model=jObject.getString("model");
                 } catch (JSONException e) {
@@ -360,7 +360,7 @@ public class GozareshRizAdapter extends RecyclerView.Adapter<GozareshRizHolder> 
                 Loading2.show();
                 avi2.show();
                 RequestParams data = new RequestParams();
-                data.put("id", id_2);
+                data.put("id", rowId);
                 data.put("ketabid", ketabId);
                 data.put("reshteid", reshteId);
                 data.put("phone", Phone);
@@ -406,7 +406,7 @@ public class GozareshRizAdapter extends RecyclerView.Adapter<GozareshRizHolder> 
                 try {
                     JSONObject jObject = new JSONObject(response);
                     jObject=new JSONObject(jObject.getString("result"));
-                    id_2=jObject.getString("id");
+                    rowId=jObject.getString("id");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
