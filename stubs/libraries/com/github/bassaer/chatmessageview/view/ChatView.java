@@ -3,21 +3,25 @@
 package com.github.bassaer.chatmessageview.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.core.widget.TextViewCompat;
 
 import com.github.bassaer.chatmessageview.model.Message;
 
 /**
  * A chat screen: the sent messages (user name, text and time text, each on the left or right side)
- * above an input field and a send button. XML attributes are not read; date separators are not drawn.
+ * above an input field and a send button (its icon and the word ارسال). XML attributes are not read; date
+ * separators are not drawn.
  */
 public class ChatView extends LinearLayout {
 
@@ -26,7 +30,7 @@ public class ChatView extends LinearLayout {
 
     private final MessageView messageView;
     private final EditText input;
-    private final ImageButton sendButton;
+    private final Button sendButton;
     private int rightBubbleColor = Color.rgb(76, 175, 80);
     private int leftBubbleColor = Color.WHITE;
     private int rightMessageTextColor = Color.WHITE;
@@ -53,9 +57,10 @@ public class ChatView extends LinearLayout {
         inputRow.setBackgroundColor(Color.WHITE);
         input = new EditText(context);
         inputRow.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        sendButton = new ImageButton(context);
+        sendButton = new Button(context);
         sendButton.setId(SEND_BUTTON_ID);
-        sendButton.setImageResource(android.R.drawable.ic_menu_send);
+        sendButton.setText("ارسال");
+        setSendIcon(android.R.drawable.ic_menu_send);
         inputRow.addView(sendButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(inputRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
@@ -122,11 +127,11 @@ public class ChatView extends LinearLayout {
     }
 
     public void setSendIcon(int resId) {
-        sendButton.setImageResource(resId);
+        sendButton.setCompoundDrawablesRelativeWithIntrinsicBounds(resId, 0, 0, 0);
     }
 
     public void setSendButtonColor(int color) {
-        sendButton.setColorFilter(color);
+        TextViewCompat.setCompoundDrawableTintList(sendButton, ColorStateList.valueOf(color));
     }
 
     public void setRightBubbleColor(int color) {
